@@ -1,0 +1,10 @@
+package com.ixreno.gsense.newinLux.audio;
+
+/**
+ * Receives position updates as an int, plus playback state changes.
+ */
+public interface onMusicPlayPositionChanageListener {
+	
+     void onMusicPositionChanage(int press);
+     void onMusicStateChanage(PlayState  playState);
+}

@@ -1,0 +1,5 @@
+package com.ixreno.gsense.newinLux.fragment;
+
+public interface OnDisButtonCheckedListener {
+   void disCheckedButton();
+}

@@ -1,0 +1,134 @@
+package com.ixreno.gsense.newinLux.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+import com.ixreno.gsense.newinLux.R;
+
+/**
+ * Button that shows its checked state only through text colour. flag is an integer read from XML
+ * and kept for callers.
+ */
+public class MyCheckedButton1 extends Button {
+    private boolean checked = false;
+    private int unCheckTextColor = Color.BLACK;
+    private int checkTextColor = Color.WHITE;
+
+
+    private  int flag =  0;
+
+    public MyCheckedButton1(Context context) {
+        super(context);
+        init(context, null, 0);
+    }
+
+
+
+    public MyCheckedButton1(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context, attrs, 0);
+    }
+
+
+
+    public MyCheckedButton1(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context, attrs, defStyleAttr);
+    }
+
+
+
+    private void init(Context context, AttributeSet attrs, int defStyleAttr) {
+
+
+        if (attrs != null) {
+            TypedArray mTypeArray = context.obtainStyledAttributes(attrs, R.styleable.MyTextCheckedButton, defStyleAttr, 0);
+            if (mTypeArray != null) {
+                int count = mTypeArray.getIndexCount();
+                for (int i = 0; i < count; i++) {
+                    int attr = mTypeArray.getIndex(i);
+                    // Raw styleable indices of MyTextCheckedButton: 0 checked colour, 1 flag, 2
+                    // checked, 3 unchecked colour. Reordering the attributes changes this mapping.
+                    switch (attr) {
+                        case 2: // checked
+                            checked = mTypeArray.getBoolean(attr, false);
+                            break;
+                        case 0: // checked text color
+                            checkTextColor = mTypeArray.getColor(attr, checkTextColor);
+                            break;
+                        case 3: // unchecked text color
+                            unCheckTextColor = mTypeArray.getColor(attr, unCheckTextColor);
+                            break;
+                        case 1: // flag
+                            flag =  mTypeArray.getInt(attr,flag);
+
+                            break;
+                    }
+                }
+            }
+            mTypeArray.recycle();
+        }
+    }
+
+
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+
+        super.onLayout(changed, left, top, right, bottom);
+        // Reapplies the colour on every layout, so the XML checked state takes effect. This also
+        // overrides any text colour set elsewhere.
+        if (checked) {
+            setTextColor(checkTextColor);
+        } else {
+            setTextColor(unCheckTextColor);
+        }
+    }
+
+    /**
+     * Ignored while not clickable. Otherwise the text colour is switched at once.
+     */
+    public void toggle() {
+        if (!isClickable()) {
+            return;
+        }
+        checked = !checked;
+        if (checked) {
+            setTextColor(checkTextColor);
+        } else {
+            setTextColor(unCheckTextColor);
+        }
+        invalidate();
+    }
+
+    public void setChecked(boolean checked) {
+        if (!isClickable()) {
+            return;
+        }
+        this.checked = checked;
+        if (checked) {
+            setTextColor(checkTextColor);
+        } else {
+            setTextColor(unCheckTextColor);
+        }
+        invalidate();
+    }
+
+    /**
+     * Reports the stored state whether or not the button is clickable.
+     */
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public int getFlag() {
+        return flag;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+}
