@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
 public class DBhelper extends SQLiteOpenHelper {
-    public static final String dbname="";
+    public static final String dbname="inlux.db";
     /**
      * 保存连接过的灯具
      */

@@ -65,7 +65,7 @@ public class DbUtils {
         String sql="select * from PeripheralValue where id=?";
         Cursor cursor = db.rawQuery(sql, new String[]{id.toString()});
         if (cursor.moveToFirst()){
-            int id1 = cursor.getInt(cursor.getColumnIndex(""));
+            int id1 = cursor.getInt(cursor.getColumnIndex("id"));
             int Mid = cursor.getInt(cursor.getColumnIndex("Mid"));
             int rValue = cursor.getInt(cursor.getColumnIndex("rValue"));
             int gValue = cursor.getInt(cursor.getColumnIndex("gValue"));
@@ -90,7 +90,7 @@ public class DbUtils {
         String sql="select * from PeripheralValue where Mid=?";
         Cursor cursor = db.rawQuery(sql, new String[]{mid.toString()});
         if (cursor.moveToFirst()){
-            int id1 = cursor.getInt(cursor.getColumnIndex(""));
+            int id1 = cursor.getInt(cursor.getColumnIndex("id"));
             int Mid = cursor.getInt(cursor.getColumnIndex("Mid"));
             int rValue = cursor.getInt(cursor.getColumnIndex("rValue"));
             int gValue = cursor.getInt(cursor.getColumnIndex("gValue"));
@@ -117,7 +117,7 @@ public class DbUtils {
         ArrayList<PeripheralValue> result= new ArrayList<>();
         Cursor cursor = db.rawQuery(sql, new String[]{});
         while (cursor.moveToNext()){
-            int id = cursor.getInt(cursor.getColumnIndex(""));
+            int id = cursor.getInt(cursor.getColumnIndex("id"));
             int Mid = cursor.getInt(cursor.getColumnIndex("Mid"));
             int rValue = cursor.getInt(cursor.getColumnIndex("rValue"));
             int gValue = cursor.getInt(cursor.getColumnIndex("gValue"));
@@ -178,7 +178,7 @@ public class DbUtils {
         String sql="select * from AutoConnLight where id=?";
         Cursor cursor = db.rawQuery(sql, new String[]{id.toString()});
         if (cursor.moveToFirst()){
-            int id1 = cursor.getInt(cursor.getColumnIndex(""));
+            int id1 = cursor.getInt(cursor.getColumnIndex("id"));
             String name = cursor.getString(cursor.getColumnIndex("name"));
             String mac = cursor.getString(cursor.getColumnIndex("mac"));
             int auto_conn = cursor.getInt(cursor.getColumnIndex("auto_conn"));
@@ -192,7 +192,7 @@ public class DbUtils {
         String sql="select * from AutoConnLight where mac=?";
         Cursor cursor = db.rawQuery(sql, new String[]{mac});
         if (cursor.moveToFirst()){
-            int id = cursor.getInt(cursor.getColumnIndex(""));
+            int id = cursor.getInt(cursor.getColumnIndex("id"));
             String name = cursor.getString(cursor.getColumnIndex("name"));
             String mac1 = cursor.getString(cursor.getColumnIndex("mac"));
             int auto_conn = cursor.getInt(cursor.getColumnIndex("auto_conn"));
@@ -206,7 +206,7 @@ public class DbUtils {
         ArrayList<AutoConnLight> result= new ArrayList<>();
         Cursor cursor = db.rawQuery(sql, new String[]{});
         while (cursor.moveToNext()){
-            int id = cursor.getInt(cursor.getColumnIndex(""));
+            int id = cursor.getInt(cursor.getColumnIndex("id"));
             String name = cursor.getString(cursor.getColumnIndex("name"));
             String mac = cursor.getString(cursor.getColumnIndex("mac"));
             int auto_conn = cursor.getInt(cursor.getColumnIndex("auto_conn"));

@@ -71,6 +71,7 @@ public class SppFlowUtils implements SppFlow.BondCallBack,
      */
     @Override
     public void onSocketConnFinish(BluetoothDevice device) {
+        if (!ConnSocketThread.getInstance().isConned()) return;
         Light light = new Light(device);
         LightsUtils.getInstance().addLight(light,TAG+"onSocketConnFinish");
         SppCommand.sendCommand(SppCommand.getSpp_states());

@@ -1,0 +1,63 @@
+package com.ixreno.gsense.newinLux;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.ixreno.gsense.newinLux.activity.MainActivity;
+import com.ixreno.gsense.newinLux.activity.StartActivity;
+import com.ixreno.gsense.newinLux.service.InLuxService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.time.Duration;
+
+/**
+ * The host's part of a start under Robolectric: it builds the launcher, lets the splash finish,
+ * then builds the activity and the service that the app asked for.
+ */
+public class AppLauncher {
+    public ActivityController<StartActivity> start;
+    public ActivityController<MainActivity> main;
+    public ServiceController<InLuxService> service;
+
+    public static AppLauncher launch() {
+        AppLauncher app = new AppLauncher();
+        grantRequestedPermissions();
+        app.start = Robolectric.buildActivity(StartActivity.class).setup();
+        idle(Duration.ofMillis(1500));
+        Intent next = shadowOf(application()).getNextStartedActivity();
+        app.main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        Intent service = shadowOf(application()).getNextStartedService();
+        app.service = Robolectric.buildService(InLuxService.class, service).create().startCommand(0, 1);
+        idle(Duration.ZERO);
+        return app;
+    }
+
+    /**
+     * What the installer does: the permissions that the manifest asks for are granted.
+     */
+    public static void grantRequestedPermissions() {
+        try {
+            PackageInfo info = application().getPackageManager().getPackageInfo(application().getPackageName(), PackageManager.GET_PERMISSIONS);
+            shadowOf(application()).grantPermissions(info.requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static Application application() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static void idle(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+}
