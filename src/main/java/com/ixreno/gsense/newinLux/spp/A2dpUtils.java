@@ -74,7 +74,7 @@ public class A2dpUtils implements BluetoothProfile.ServiceListener {
      * Returns -1 both on early exit and when the reflective call fails.
      */
     public int getConnectionState(Context context, BluetoothDevice device) {
-        if (LeBluetooth.getInstance().isSupportBlu(context)
+        if (!LeBluetooth.getInstance().isSupportBlu(context)
                 || mProxy == null
                 || mProfile == -1) {
             return -1;
@@ -156,7 +156,7 @@ public class A2dpUtils implements BluetoothProfile.ServiceListener {
     }
 
     public boolean disA2dpConnect(Context context, BluetoothDevice device) {
-        if (LeBluetooth.getInstance().isSupportBlu(context)
+        if (!LeBluetooth.getInstance().isSupportBlu(context)
                 || mProxy == null
                 || mProfile == -1) {
             return false;
