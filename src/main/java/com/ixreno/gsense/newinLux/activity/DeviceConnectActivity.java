@@ -126,9 +126,9 @@ public class DeviceConnectActivity extends BaseActivity implements BleScaneStatu
             // Only one BLE connection attempt at a time; taps during an attempt are dropped.
             if (LightsUtils.getInstance().isConning())
                 return;
-            // At most 6 BLE lights may be connected; a tap when 6 are already connected only shows
-            // a toast.
-            if (LightsUtils.getInstance().getLightSize() >= 6) {
+            // At most 6 BLE lights may be connected; a tap on another light when 6 are already
+            // connected only shows a toast.
+            if (LightsUtils.getInstance().getLightSize() >= 6 && !LightsUtils.getInstance().isConnedByDevice(deviceAdapter.getDevice(position))) {
                 Toast.makeText(mContext, "连接设备数量不能超过6个", Toast.LENGTH_SHORT).show();
                 return;
             }

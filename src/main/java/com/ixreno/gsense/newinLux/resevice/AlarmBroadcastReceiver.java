@@ -27,6 +27,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
                 // AlarmUtils. A missing or unknown key leaves the broadcast ignored.
                 String alarmKey = intent.getStringExtra("alarmKey");
                 if(alarmKey!=null){
+                    AlarmUtils.getInstance().read(context);
                     Alarm alarm = AlarmUtils.getInstance().getAlarms().get(alarmKey);
                     if(alarm!=null){
                         InLuxHelper.getInstance().executeHandler(alarm);

@@ -3,6 +3,7 @@ package com.ixreno.gsense.newinLux.spp;
 import android.util.Log;
 
 import java.io.InputStream;
+import java.util.Arrays;
 
 public class ReadCommandThread implements Runnable {
 
@@ -82,13 +83,13 @@ public class ReadCommandThread implements Runnable {
 	public void run() {
 		try {
 			while (this.isStart) {
-				// One 1024-byte buffer is reused across reads. onDataRead receives the whole
-				// buffer, not just the byte count read. Bytes past this read keep earlier data or
-				// zero.
+				// One 1024-byte buffer is reused across reads. onDataRead receives just the bytes
+				// of this read, so a short frame is seen as short.
 				byte[] buffer = new byte[1024];
+				int count;
 				// Reaching end of stream (-1) ends the inner loop. The outer loop then sleeps 200
 				// ms and tries again while isStart holds.
-				while (this.isStart && mInputStream != null&&mInputStream.read(buffer)!=-1) {
+				while (this.isStart && mInputStream != null&&(count=mInputStream.read(buffer))!=-1) {
 					Log.i(TAG, "{");
 					// Logs the first 15 bytes whatever the count read.
 					for(int i=0;i<15;i++){
@@ -97,7 +98,7 @@ public class ReadCommandThread implements Runnable {
 					}
 					Log.i(TAG, "}");
 					if(this.dataCallBack!=null){
-						this.dataCallBack.onDataRead(buffer);
+						this.dataCallBack.onDataRead(Arrays.copyOf(buffer, count));
 					}
 				}
 				Thread.sleep(200);

@@ -202,6 +202,7 @@ public class AlarmUtils {
         Log.i(TAG, "<闹钟>当前日期为:" + curDay);
         Calendar alarmCalendar = Calendar.getInstance();
         alarmCalendar.setTime(alarm.getAlarmDate());
+        alarmCalendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         final long alarmTimeMills = alarmCalendar.getTimeInMillis();
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         //注册一个星期的闹钟

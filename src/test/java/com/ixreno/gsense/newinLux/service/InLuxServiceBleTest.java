@@ -1,0 +1,64 @@
+package com.ixreno.gsense.newinLux.service;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ixreno.gsense.newinLux.AppLauncher;
+import com.ixreno.gsense.newinLux.activity.DeviceConnectActivity;
+import com.ixreno.gsense.newinLux.activity.DeviceConnectActivityTest;
+import com.ixreno.gsense.newinLux.bean.AutoConnLight;
+import com.ixreno.gsense.newinLux.ble.LightsUtils;
+import com.ixreno.gsense.newinLux.data.AutoLightUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import standin.BleLight;
+
+@RunWith(RobolectricTestRunner.class)
+public class InLuxServiceBleTest {
+    private AppLauncher app;
+    private ActivityController<DeviceConnectActivity> screen;
+
+    @After
+    public void tearDown() {
+        cleanUp(app, screen);
+    }
+
+    /** Drops what the app's singletons and database keep from one test to the next. */
+    public static void cleanUp(AppLauncher app, ActivityController<DeviceConnectActivity> screen) {
+        if (screen != null) screen.pause().stop().destroy();
+        if (app != null) app.service.destroy();
+        TempCacheDevices.getInstance().clear();
+        LightsUtils.getInstance().clearReadyqueueCache();
+        for (AutoConnLight light : new ArrayList<>(AutoLightUtils.getInstance().getAutoConnLights())) {
+            AutoLightUtils.getInstance().deleteStorageLightInformationByMac(AppLauncher.application(), light.getMac());
+        }
+    }
+
+    /** The scan cycle reconnects lights remembered with auto_conn 1, and only while the main screen is up. */
+    @Test
+    public void rememberedLightIsReconnectedInAutomaticModeOnly() {
+        app = AppLauncher.launch();
+        BleLight remembered = new BleLight("C0:FF:EE:00:04:01");
+        BleLight dropped = new BleLight("C0:FF:EE:00:04:02");
+        AutoLightUtils.getInstance().SaveLightInformation(app.main.get(), new AutoConnLight("", remembered.getDevice().getAddress(), 1));
+        AutoLightUtils.getInstance().SaveLightInformation(app.main.get(), new AutoConnLight("", dropped.getDevice().getAddress(), 0));
+
+        screen = DeviceConnectActivityTest.openDeviceScreen(app);
+        AppLauncher.idle(Duration.ofSeconds(12));
+        assertFalse(remembered.isConnected());
+
+        DeviceConnectActivityTest.backToMain(app, screen);
+        screen = null;
+        AppLauncher.idle(Duration.ofSeconds(12));
+        assertTrue(remembered.isConnected());
+        assertFalse(dropped.isConnected());
+    }
+}
