@@ -197,7 +197,7 @@ public class MusicPlayActivity extends BaseActivity implements onMusicPlayStatus
 
   public Bitmap getArtAlbum(long albumId) {
     try {
-      Uri uri = Uri.parse("content://media/external/audio/media/" + albumId + "/albumart");
+      Uri uri = Uri.parse("content://media/external/audio/albumart/" + albumId);
       ParcelFileDescriptor pfd = null;
       try {
         pfd = getContentResolver().openFileDescriptor(uri, "r");

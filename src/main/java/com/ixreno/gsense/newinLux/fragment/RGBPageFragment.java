@@ -142,7 +142,7 @@ public class RGBPageFragment extends Fragment implements OnLightColorChangeListe
     }
 
 
-    @OnClick
+    @OnClick({R.id.rgbmode0, R.id.rgbmode1, R.id.rgbmode2, R.id.rgbmode3, R.id.rgbmode4, R.id.rgbmode5})
     public void onClick(View view) {
         ClickEvent(view);
     }

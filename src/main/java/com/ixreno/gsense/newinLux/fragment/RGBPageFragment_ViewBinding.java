@@ -23,7 +23,7 @@ public class RGBPageFragment_ViewBinding implements Unbinder {
 
   private View view2131230811;
 
-  private View viewSource;
+  private View[] presetButtons;
 
   @UiThread
   public RGBPageFragment_ViewBinding(final RGBPageFragment target, View source) {
@@ -42,14 +42,19 @@ public class RGBPageFragment_ViewBinding implements Unbinder {
         target.onClick1(p0);
       }
     });
-    viewSource = source;
-    // The plain onClick handler is attached to the root view, not to the preset buttons.
-    source.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
+    // The plain onClick handler goes to each of the six preset buttons.
+    int[] presetIds = {R.id.rgbmode0, R.id.rgbmode1, R.id.rgbmode2, R.id.rgbmode3, R.id.rgbmode4, R.id.rgbmode5};
+    presetButtons = new View[presetIds.length];
+    for (int i = 0; i < presetIds.length; i++) {
+      view = Utils.findRequiredView(source, presetIds[i], "method 'onClick'");
+      presetButtons[i] = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View p0) {
+          target.onClick(p0);
+        }
+      });
+    }
     target.checkedButtons = Utils.listOf(
         Utils.findRequiredViewAsType(source, R.id.rgbmode0, "field 'checkedButtons'", MyCheckedButton.class), 
         Utils.findRequiredViewAsType(source, R.id.rgbmode1, "field 'checkedButtons'", MyCheckedButton.class), 
@@ -75,7 +80,7 @@ public class RGBPageFragment_ViewBinding implements Unbinder {
     // Clearing listeners drops the views' references to the fragment once it is unbound.
     view2131230811.setOnClickListener(null);
     view2131230811 = null;
-    viewSource.setOnClickListener(null);
-    viewSource = null;
+    for (View button : presetButtons) button.setOnClickListener(null);
+    presetButtons = null;
   }
 }

@@ -1,0 +1,104 @@
+package com.ixreno.gsense.newinLux.activity;
+
+import static android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixreno.gsense.newinLux.AppLauncher;
+import com.ixreno.gsense.newinLux.R;
+import com.ixreno.gsense.newinLux.audio.PlayState;
+import com.ixreno.gsense.newinLux.service.InLuxHelper;
+import com.ixreno.gsense.newinLux.utils.MusicUtils;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import standin.MediaLibrary;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicPlayActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    ShadowMediaPlayer player;
+    MusicPlayActivity screen;
+
+    @Before
+    public void setUp() {
+        ReflectionHelpers.setStaticField(MusicUtils.class, "instance", null);
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> player = shadow);
+    }
+
+    @Test
+    public void playPauseNextAndPreviousChangeTrackAndStateAndWrapAtBothEnds() throws Exception {
+        File art = folder.newFile("alto.png");
+        try (FileOutputStream out = new FileOutputStream(art)) {
+            Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        int mb = 1024 * 1000;
+        MediaLibrary.install().add(EXTERNAL_CONTENT_URI, "Alto", "A", "/music/a.mp3", mb, 180000, true, 7)
+                .add(EXTERNAL_CONTENT_URI, "Bass", "B", "/music/b.mp3", mb, 180000, true, 8)
+                .add(EXTERNAL_CONTENT_URI, "Cello", "C", "/music/c.mp3", mb, 180000, true, 9)
+                .addAlbumArt(7, art);
+        AppLauncher app = AppLauncher.launch();
+        click(app.main.get().findViewById(R.id.music_menu));
+        click(app.main.get().findViewById(R.id.local_music_radiobutton));
+        ListView list = app.main.get().findViewById(R.id.musiclistview);
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        AppLauncher.idle(Duration.ZERO);
+        screen = Robolectric.buildActivity(MusicPlayActivity.class,
+                shadowOf(app.main.get().getApplication()).getNextStartedActivity()).setup().get();
+        assertShows(2, "Cello", State.STARTED, R.drawable.music_stop_selector);
+        assertEquals(R.drawable.bg_music, shadowOf(image(R.id.play_bg).getDrawable()).getCreatedFromResId());
+
+        click(screen.findViewById(R.id.playview));
+        assertEquals(PlayState.pause, InLuxHelper.getInstance().getPlayState2());
+        assertShows(2, "Cello", State.PAUSED, R.drawable.music_begin_selector);
+        click(screen.findViewById(R.id.playview));
+        assertEquals(PlayState.play, InLuxHelper.getInstance().getPlayState2());
+        assertShows(2, "Cello", State.STARTED, R.drawable.music_stop_selector);
+
+        click(screen.findViewById(R.id.nextview));
+        assertShows(0, "Alto", State.STARTED, R.drawable.music_stop_selector);
+        assertEquals(3, ((BitmapDrawable) image(R.id.play_bg).getDrawable()).getBitmap().getWidth());
+        click(screen.findViewById(R.id.previousview));
+        assertShows(2, "Cello", State.STARTED, R.drawable.music_stop_selector);
+        click(screen.findViewById(R.id.previousview));
+        assertShows(1, "Bass", State.STARTED, R.drawable.music_stop_selector);
+    }
+
+    private void assertShows(int position, String title, State state, int playImage) {
+        assertEquals(position, InLuxHelper.getInstance().getCurrentPosition());
+        assertEquals(title, ((TextView) screen.findViewById(R.id.music_title)).getText().toString());
+        assertEquals(DataSource.toDataSource(MusicUtils.getInstance().getMusics().get(position).getUri()), player.getDataSource());
+        assertEquals(state, player.getState());
+        assertEquals(playImage, shadowOf(image(R.id.playview).getDrawable()).getCreatedFromResId());
+    }
+
+    private ImageView image(int id) {
+        return screen.findViewById(id);
+    }
+
+    private static void click(android.view.View view) {
+        view.performClick();
+        AppLauncher.idle(Duration.ZERO);
+    }
+}
