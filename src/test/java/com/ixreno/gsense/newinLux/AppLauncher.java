@@ -9,6 +9,9 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.ixreno.gsense.newinLux.activity.MainActivity;
+import com.ixreno.gsense.newinLux.bean.AutoConnLight;
+import com.ixreno.gsense.newinLux.ble.LightsUtils;
+import com.ixreno.gsense.newinLux.data.AutoLightUtils;
 import com.ixreno.gsense.newinLux.activity.StartActivity;
 import com.ixreno.gsense.newinLux.service.InLuxService;
 
@@ -18,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * The host's part of a start under Robolectric: it builds the launcher, lets the splash finish,
@@ -39,6 +43,18 @@ public class AppLauncher {
         app.service = Robolectric.buildService(InLuxService.class, service).create().startCommand(0, 1);
         idle(Duration.ZERO);
         return app;
+    }
+
+    /**
+     * The end of a run: the service goes, and with it what the app's singletons and database keep
+     * from one start to the next (found devices, remembered lights).
+     */
+    public void close() {
+        service.destroy();
+        LightsUtils.getInstance().clearReadyqueueCache();
+        for (AutoConnLight light : new ArrayList<>(AutoLightUtils.getInstance().getAutoConnLights())) {
+            AutoLightUtils.getInstance().deleteStorageLightInformationByMac(application(), light.getMac());
+        }
     }
 
     /**

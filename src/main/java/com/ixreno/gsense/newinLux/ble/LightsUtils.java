@@ -347,25 +347,26 @@ public class LightsUtils {
     }
 
     public synchronized void OnAllMusic() {
-        for (int i = 0; i < lights.size(); i++) {
-            BluetoothGatt gatt = gatts.get(lights.get(i).getAddress());
-            if (gatt != null) {
-                BleCommand.OnMusic(gatt);
-            } else {
-                SppCommand.sendCommand(SppCommand.getSpp_music_on());
-                sendNotify();
-            }
-        }
+        sendAllMusic(true);
     }
 
     public synchronized void OffAllMusic() {
+        sendAllMusic(false);
+    }
+
+    /**
+     * 音乐模式开关：有GATT走BLE，否则走SPP
+     */
+    private void sendAllMusic(boolean on) {
         for (int i = 0; i < lights.size(); i++) {
             BluetoothGatt gatt = gatts.get(lights.get(i).getAddress());
-            if (gatt != null) {
-                BleCommand.OffMusic(gatt);
-            } else {
-                SppCommand.sendCommand(SppCommand.getSpp_music_off());
+            if (gatt == null) {
+                SppCommand.sendCommand(on ? SppCommand.getSpp_music_on() : SppCommand.getSpp_music_off());
                 sendNotify();
+            } else if (on) {
+                BleCommand.OnMusic(gatt);
+            } else {
+                BleCommand.OffMusic(gatt);
             }
         }
     }

@@ -26,60 +26,28 @@ public class DeviceUtils {
      * 设置配对密码
      */
     public boolean setPin(BluetoothDevice device, String pin) {
-        boolean result = false;
-        try {
-            Method m = device.getClass().getMethod("setPin", byte[].class);
-            result = (Boolean) m.invoke(device, pin.getBytes());
-        } catch (Exception e) {
-            e.printStackTrace();
-            Log.e(TAG, "setPin error:" + e.toString());
-        }
-        return result;
+        return call(device, "setPin", new Class<?>[]{byte[].class}, (Object) pin.getBytes());
     }
 
     /**
      * 取消配对输入框
      */
     public boolean cancelPairingUserInput(BluetoothDevice device) {
-        boolean result = false;
-        try {
-            Method m = device.getClass().getMethod("cancelPairingUserInput");
-            result = (Boolean) m.invoke(device);
-        } catch (Exception e) {
-            e.printStackTrace();
-            Log.e(TAG, "cancelPairingUserInput error:" + e.toString());
-        }
-        return result;
+        return call(device, "cancelPairingUserInput", new Class<?>[0]);
     }
 
     /**
      * 发起配对
      */
     public boolean createBond(BluetoothDevice device) {
-        boolean result = false;
-        try {
-            Method m = device.getClass().getMethod("createBond");
-            result = (Boolean) m.invoke(device);
-        } catch (Exception e) {
-            e.printStackTrace();
-            Log.e(TAG, "createBond error:" + e.toString());
-        }
-        return result;
+        return call(device, "createBond", new Class<?>[0]);
     }
 
     /**
      * 解除配对
      */
     public boolean removeBond(BluetoothDevice device) {
-        boolean result = false;
-        try {
-            Method m = device.getClass().getMethod("removeBond");
-            result = (Boolean) m.invoke(device);
-        } catch (Exception e) {
-            e.printStackTrace();
-            Log.e(TAG, "removeBond error:" + e.toString());
-        }
-        return result;
+        return call(device, "removeBond", new Class<?>[0]);
     }
 
     public boolean isBonding(BluetoothDevice device) {
@@ -94,14 +62,19 @@ public class DeviceUtils {
      * 设备是否已连接（任一链路）
      */
     public boolean isConnected(BluetoothDevice device) {
-        boolean result = false;
+        return call(device, "isConnected", new Class<?>[0]);
+    }
+
+    /**
+     * Calls a method that the platform hides; a failure is logged and reported as false.
+     */
+    private boolean call(BluetoothDevice device, String name, Class<?>[] types, Object... args) {
         try {
-            Method m = device.getClass().getMethod("isConnected");
-            result = (Boolean) m.invoke(device);
+            Method m = device.getClass().getMethod(name, types);
+            return (Boolean) m.invoke(device, args);
         } catch (Exception e) {
-            e.printStackTrace();
-            Log.e(TAG, "isConnected error:" + e.toString());
+            Log.e(TAG, name + " error:" + e.toString());
+            return false;
         }
-        return result;
     }
 }

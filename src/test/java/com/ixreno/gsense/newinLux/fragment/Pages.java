@@ -5,14 +5,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ixreno.gsense.newinLux.AppLauncher;
-import com.ixreno.gsense.newinLux.bean.AutoConnLight;
 import com.ixreno.gsense.newinLux.ble.LightsUtils;
-import com.ixreno.gsense.newinLux.data.AutoLightUtils;
 import com.ixreno.gsense.newinLux.scene.SceneObject;
 import com.ixreno.gsense.newinLux.scene.SceneUtils;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import standin.BleLight;
 
@@ -65,10 +62,6 @@ class Pages {
     void close() {
         for (SceneObject scene : SceneUtils.getInstance().getScenes()) scene.setChecked(false);
         SceneUtils.getInstance().getScenes().clear();
-        app.service.destroy();
-        LightsUtils.getInstance().clearReadyqueueCache();
-        for (AutoConnLight light : new ArrayList<>(AutoLightUtils.getInstance().getAutoConnLights())) {
-            AutoLightUtils.getInstance().deleteStorageLightInformationByMac(AppLauncher.application(), light.getMac());
-        }
+        app.close();
     }
 }

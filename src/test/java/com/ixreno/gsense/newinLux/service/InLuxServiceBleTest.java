@@ -7,7 +7,6 @@ import com.ixreno.gsense.newinLux.AppLauncher;
 import com.ixreno.gsense.newinLux.activity.DeviceConnectActivity;
 import com.ixreno.gsense.newinLux.activity.DeviceConnectActivityTest;
 import com.ixreno.gsense.newinLux.bean.AutoConnLight;
-import com.ixreno.gsense.newinLux.ble.LightsUtils;
 import com.ixreno.gsense.newinLux.data.AutoLightUtils;
 
 import org.junit.After;
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import standin.BleLight;
 
@@ -34,12 +32,8 @@ public class InLuxServiceBleTest {
     /** Drops what the app's singletons and database keep from one test to the next. */
     public static void cleanUp(AppLauncher app, ActivityController<DeviceConnectActivity> screen) {
         if (screen != null) screen.pause().stop().destroy();
-        if (app != null) app.service.destroy();
+        if (app != null) app.close();
         TempCacheDevices.getInstance().clear();
-        LightsUtils.getInstance().clearReadyqueueCache();
-        for (AutoConnLight light : new ArrayList<>(AutoLightUtils.getInstance().getAutoConnLights())) {
-            AutoLightUtils.getInstance().deleteStorageLightInformationByMac(AppLauncher.application(), light.getMac());
-        }
     }
 
     /** The scan cycle reconnects lights remembered with auto_conn 1, and only while the main screen is up. */

@@ -63,8 +63,7 @@ public class SppLightTest {
         await(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
                 .noneMatch(frame -> workers.contains(frame.getClassName())));
         if (screen != null) screen.destroy();
-        if (app != null) app.service.destroy();
-        LightsUtils.getInstance().clearReadyqueueCache();
+        if (app != null) app.close();
         ScannerModeSwitchUtils.getInstance().setScannerMode(ScannerModeSwitchUtils.BlueTooth4);
     }
 
