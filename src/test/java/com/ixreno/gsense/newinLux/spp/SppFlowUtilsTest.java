@@ -43,7 +43,7 @@ import standin.SppLight;
  * scanner mode 2, against the stand-in light.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SppLightTest {
+public class SppFlowUtilsTest {
     private static final String ADDRESS = "00:15:83:00:10:01";
     /** R, G, B and W, no cold white. */
     private static final byte[] CHANNELS = {1, 1, 1, 0, 1};
