@@ -9,8 +9,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Vibrator;
 
 import com.ixreno.gsense.newinLux.AppLauncher;
 import com.ixreno.gsense.newinLux.R;
@@ -25,8 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.BleLight;
 
@@ -81,11 +91,20 @@ public class AlarmBroadcastReceiverTest {
 
     @Test
     public void alarmOpensTheDialogWhoseSnoozeRingsInFiveMinutesAndCancelClearsIt() throws Exception {
+        // The phone's default alarm sound, as the host has it.
+        Uri alert = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app.main.get(), alert), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+
         click(openTimerScreen(app.main.get()).findViewById(R.id.alarm1));
         fire("alarm1Key");
         Intent shown = nextStarted();
         assertEquals("alarm1Key", shown.getStringExtra("alarmKey"));
         AlarmDialogActivity dialog = Robolectric.buildActivity(AlarmDialogActivity.class, shown).setup().get();
+        MediaPlayer ring = players.get(players.size() - 1);
+        assertTrue(ring.isPlaying() && ring.isLooping());
+        assertTrue(shadowOf((Vibrator) dialog.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         long before = System.currentTimeMillis();
         click(dialog.findViewById(R.id.pausebutton));
         assertTrue(dialog.isFinishing());
