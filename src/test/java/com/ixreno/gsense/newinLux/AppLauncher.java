@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.ixreno.gsense.newinLux.activity.MainActivity;
 import com.ixreno.gsense.newinLux.bean.AutoConnLight;
@@ -71,6 +74,22 @@ public class AppLauncher {
 
     public static Application application() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** A tap on the view; Butter Knife's debounced listeners take the next one once the looper ran. */
+    public static void click(View view) {
+        view.performClick();
+        idle(Duration.ZERO);
+    }
+
+    /** A finger down at the first point (x, y), moving through the middle ones, up at the last. */
+    public static void touch(View view, float... xy) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < xy.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, xy[i], xy[i + 1], 0));
+        }
+        idle(Duration.ZERO);
     }
 
     public static void idle(Duration duration) {

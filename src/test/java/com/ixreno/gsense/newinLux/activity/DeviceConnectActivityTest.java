@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -103,8 +101,7 @@ public class DeviceConnectActivityTest {
         backToMain(app, screen);
         screen = null;
         View ring = app.main.get().findViewById(R.id.ColorPickerView);
-        touch(ring, MotionEvent.ACTION_DOWN);
-        touch(ring, MotionEvent.ACTION_UP);
+        AppLauncher.touch(ring, ring.getWidth() - 2, ring.getHeight() / 2f, ring.getWidth() - 2, ring.getHeight() / 2f);
         assertEquals(0xFFFF0000, light.getColor());
         assertEquals(0, light.getCold() + light.getWarm());
 
@@ -165,12 +162,5 @@ public class DeviceConnectActivityTest {
         assertNull(AutoLightUtils.getInstance().getAutoConnLightByMac(other.getDevice().getAddress()));
         AppLauncher.idle(Duration.ofSeconds(8));
         assertEquals(0, list.getAdapter().getCount());
-    }
-
-    private static void touch(View view, int action) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() - 2, view.getHeight() / 2, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 }

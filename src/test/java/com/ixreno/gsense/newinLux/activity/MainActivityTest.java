@@ -39,14 +39,10 @@ public class MainActivityTest {
         return shown;
     }
 
-    private static void click(View view) {
-        view.performClick();
-        AppLauncher.idle(Duration.ofSeconds(1));
-    }
-
     /** A click, then the drawer's slide run to its end, as the frames drawn meanwhile would. */
     private static void clickAndSlide(View view, MainActivity main) {
-        click(view);
+        AppLauncher.click(view);
+        AppLauncher.idle(Duration.ofSeconds(1));
         main.mDrawerLayout.computeScroll();
         AppLauncher.idle(Duration.ZERO);
     }
@@ -54,7 +50,7 @@ public class MainActivityTest {
     @Test
     public void menuSwitchesThePageThatIsRememberedAndEachPageTogglesTheDrawer() {
         MainActivity main = app.main.get();
-        click(main.findViewById(R.id.cw_menu));
+        AppLauncher.click(main.findViewById(R.id.cw_menu));
         assertEquals(List.of(CWPageFragment.class), shownPages(main));
 
         View connect = main.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.connectLayout);

@@ -1,6 +1,7 @@
 package com.ixreno.gsense.newinLux.activity;
 
 import static android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+import static com.ixreno.gsense.newinLux.AppLauncher.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,10 +96,5 @@ public class MusicPlayActivityTest {
 
     private ImageView image(int id) {
         return screen.findViewById(id);
-    }
-
-    private static void click(android.view.View view) {
-        view.performClick();
-        AppLauncher.idle(Duration.ZERO);
     }
 }

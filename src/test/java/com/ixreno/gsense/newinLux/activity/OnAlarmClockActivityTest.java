@@ -3,12 +3,12 @@ package com.ixreno.gsense.newinLux.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.ixreno.gsense.newinLux.AppLauncher.click;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -61,11 +60,6 @@ public class OnAlarmClockActivityTest {
 
     public static Intent nextStarted() {
         return shadowOf(AppLauncher.application()).getNextStartedActivity();
-    }
-
-    public static void click(View view) {
-        view.performClick();
-        AppLauncher.idle(Duration.ZERO);
     }
 
     private String text(int id) {

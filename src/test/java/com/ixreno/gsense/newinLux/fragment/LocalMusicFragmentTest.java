@@ -2,6 +2,7 @@ package com.ixreno.gsense.newinLux.fragment;
 
 import static android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 import static android.provider.MediaStore.Audio.Media.INTERNAL_CONTENT_URI;
+import static com.ixreno.gsense.newinLux.AppLauncher.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,11 +109,6 @@ public class LocalMusicFragmentTest {
     private static void assertOpensThePlayer(MainActivity main) {
         Intent intent = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals(MusicPlayActivity.class.getName(), intent.getComponent().getClassName());
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        AppLauncher.idle(Duration.ZERO);
     }
 
     private static TextView name(ListView list, int row) {

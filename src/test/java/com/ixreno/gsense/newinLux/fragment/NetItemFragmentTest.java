@@ -68,7 +68,6 @@ public class NetItemFragmentTest {
     }
 
     private void click(int id) {
-        main.findViewById(id).performClick();
-        AppLauncher.idle(Duration.ZERO);
+        AppLauncher.click(main.findViewById(id));
     }
 }

@@ -1,7 +1,5 @@
 package com.ixreno.gsense.newinLux.fragment;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.ixreno.gsense.newinLux.AppLauncher;
@@ -28,34 +26,19 @@ class Pages {
     }
 
     View show(int menuId, Class<?> page) {
-        click(app.main.get().findViewById(menuId));
+        AppLauncher.click(app.main.get().findViewById(menuId));
         return app.main.get().getSupportFragmentManager().findFragmentByTag(page.getName()).getView();
-    }
-
-    static void click(View view) {
-        view.performClick();
-        AppLauncher.idle(Duration.ZERO);
-    }
-
-    /** Down at the first point (x, y), moves through the middle ones, up at the last. */
-    static void touch(View view, float... xy) {
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < xy.length; i += 2) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, xy[i], xy[i + 1], 0));
-        }
-        AppLauncher.idle(Duration.ZERO);
     }
 
     /** Pressed and let go at mid-height, at the given share of the width (a tap, or a seekbar set there). */
     static void pressAt(View view, float share) {
-        touch(view, view.getWidth() * share, view.getHeight() / 2f, view.getWidth() * share, view.getHeight() / 2f);
+        AppLauncher.touch(view, view.getWidth() * share, view.getHeight() / 2f, view.getWidth() * share, view.getHeight() / 2f);
     }
 
     /** The ring pressed below its centre, dragged to its left and let go there: its cyan stop. */
     static void dragRingToCyan(View ring) {
         float c = ring.getWidth() / 2f, d = ring.getWidth() * 0.4f;
-        touch(ring, c, c + d, c - d, c, c - d, c);
+        AppLauncher.touch(ring, c, c + d, c - d, c, c - d, c);
     }
 
     /** Scenes stopped and dropped (the next scene page builds them anew), lights and records gone. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Color;
 import android.view.View;
 
+import com.ixreno.gsense.newinLux.AppLauncher;
 import com.ixreno.gsense.newinLux.R;
 import com.ixreno.gsense.newinLux.view.MyCheckedButton;
 import com.ixreno.gsense.newinLux.view.MyLightView;
@@ -44,12 +45,12 @@ public class RGBPageFragmentTest {
 
     @Test
     public void aPresetSendsItsColourAndMarksOnlyItself() {
-        Pages.click(page.findViewById(R.id.rgbmode2));
+        AppLauncher.click(page.findViewById(R.id.rgbmode2));
         assertEquals(Color.BLUE, pages.light.getColor());
         assertEquals(0, pages.light.getCold() + pages.light.getWarm());
         assertMarked(R.id.rgbmode2);
 
-        Pages.click(page.findViewById(R.id.rgbmode4));
+        AppLauncher.click(page.findViewById(R.id.rgbmode4));
         assertEquals(Color.CYAN, pages.light.getColor());
         assertMarked(R.id.rgbmode4);
     }
@@ -57,7 +58,7 @@ public class RGBPageFragmentTest {
     @Test
     public void theBrightnessBarDarkensTheColourTowardBlackAndZeroIsOff() {
         MyLightView lightView = page.findViewById(R.id.rgblight);
-        Pages.click(page.findViewById(R.id.rgbmode2));
+        AppLauncher.click(page.findViewById(R.id.rgbmode2));
         Pages.pressAt(page.findViewById(R.id.rgbseekbar), 0.5f);
         int blue = Color.blue(pages.light.getColor());
         assertTrue(blue > 0 && blue < 255);
@@ -70,7 +71,7 @@ public class RGBPageFragmentTest {
 
     @Test
     public void aRingDragSendsItsColourAndUnmarksThePreset() {
-        Pages.click(page.findViewById(R.id.rgbmode0));
+        AppLauncher.click(page.findViewById(R.id.rgbmode0));
         Pages.dragRingToCyan(page.findViewById(R.id.ColorPickerView));
         assertEquals(Color.CYAN, pages.light.getColor());
         assertMarked(0);
@@ -79,7 +80,7 @@ public class RGBPageFragmentTest {
     @Test
     public void theLightViewTurnsAllLightsOffThenOnWithTheirLastColour() {
         MyLightView lightView = page.findViewById(R.id.rgblight);
-        Pages.click(page.findViewById(R.id.rgbmode1));
+        AppLauncher.click(page.findViewById(R.id.rgbmode1));
         Pages.pressAt(lightView, 0.5f);
         assertFalse(pages.light.isOn());
         assertFalse(lightView.isStatus());

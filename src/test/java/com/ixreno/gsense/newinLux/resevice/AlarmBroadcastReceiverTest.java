@@ -1,6 +1,6 @@
 package com.ixreno.gsense.newinLux.resevice;
 
-import static com.ixreno.gsense.newinLux.activity.OnAlarmClockActivityTest.click;
+import static com.ixreno.gsense.newinLux.AppLauncher.click;
 import static com.ixreno.gsense.newinLux.activity.OnAlarmClockActivityTest.firedIntent;
 import static com.ixreno.gsense.newinLux.activity.OnAlarmClockActivityTest.nextStarted;
 import static com.ixreno.gsense.newinLux.activity.OnAlarmClockActivityTest.openTimerScreen;

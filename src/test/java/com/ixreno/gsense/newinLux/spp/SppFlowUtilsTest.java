@@ -10,8 +10,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
@@ -76,8 +74,7 @@ public class SppFlowUtilsTest {
 
         // the RGB page's brightness bar: a tap half way along it
         SeekBar bar = app.main.get().findViewById(R.id.rgbseekbar);
-        touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f);
-        touch(bar, MotionEvent.ACTION_UP, bar.getWidth() / 2f);
+        AppLauncher.touch(bar, bar.getWidth() / 2f, bar.getHeight() / 2f, bar.getWidth() / 2f, bar.getHeight() / 2f);
         await(() -> Arrays.equals(connected.getSVRGBCWByBytes(), light.state()));
         assertTrue(connected.getSR() && connected.getSG() && connected.getSB());
         assertFalse(Arrays.equals(STATE, light.state()));
@@ -141,12 +138,6 @@ public class SppFlowUtilsTest {
 
     private static void broadcast(Intent intent) {
         AppLauncher.application().sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void touch(SeekBar bar, int action, float x) {
-        long now = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, bar.getHeight() / 2f, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
