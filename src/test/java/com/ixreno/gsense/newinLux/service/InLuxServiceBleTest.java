@@ -1,12 +1,17 @@
 package com.ixreno.gsense.newinLux.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 
 import com.ixreno.gsense.newinLux.AppLauncher;
 import com.ixreno.gsense.newinLux.activity.DeviceConnectActivity;
 import com.ixreno.gsense.newinLux.activity.DeviceConnectActivityTest;
 import com.ixreno.gsense.newinLux.bean.AutoConnLight;
+import com.ixreno.gsense.newinLux.ble.LightsUtils;
 import com.ixreno.gsense.newinLux.data.AutoLightUtils;
 
 import org.junit.After;
@@ -54,5 +59,22 @@ public class InLuxServiceBleTest {
         AppLauncher.idle(Duration.ofSeconds(12));
         assertTrue(remembered.isConnected());
         assertFalse(dropped.isConnected());
+    }
+
+    /** Bluetooth switched off: the found devices are dropped and the main screen turns it back on. */
+    @Test
+    public void bluetoothOffEmptiesTheListAndTurnsItBackOn() {
+        app = AppLauncher.launch();
+        new BleLight("C0:FF:EE:00:04:03");
+        AppLauncher.idle(Duration.ofSeconds(2));
+        assertEquals(1, LightsUtils.getInstance().getReadyqueue_cache().size());
+
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        adapter.disable();
+        AppLauncher.application().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        AppLauncher.idle(Duration.ZERO);
+        assertTrue(LightsUtils.getInstance().getReadyqueue_cache().isEmpty());
+        assertTrue(adapter.isEnabled());
     }
 }
