@@ -42,6 +42,7 @@ import com.ixreno.gsense.newinLux.spp.BlueScaneStatusChanage;
 import com.ixreno.gsense.newinLux.spp.BlueToothUtils;
 import com.ixreno.gsense.newinLux.spp.SppFlow;
 import com.ixreno.gsense.newinLux.spp.SppFlowUtils;
+import com.ixreno.gsense.newinLux.utils.AlarmUtils;
 import com.ixreno.gsense.newinLux.utils.MusicUtils;
 import com.ixreno.gsense.newinLux.utils.RBQLog;
 
@@ -1040,6 +1041,7 @@ public class InLuxService extends Service implements MediaPlayer.OnPreparedListe
                             Intent intent = new Intent();
                             intent.setClass(service, AlarmDialogActivity.class);
                             intent.putExtra("alarmKey", alarm.getIdentifier());
+                            intent.putExtra(AlarmUtils.ALARM_ID, alarm.getId());
                             // Starting an activity from a service context requires
                             // FLAG_ACTIVITY_NEW_TASK.
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

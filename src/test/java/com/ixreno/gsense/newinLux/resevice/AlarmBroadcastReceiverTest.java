@@ -21,6 +21,7 @@ import android.os.Vibrator;
 import com.ixreno.gsense.newinLux.AppLauncher;
 import com.ixreno.gsense.newinLux.R;
 import com.ixreno.gsense.newinLux.activity.AlarmDialogActivity;
+import com.ixreno.gsense.newinLux.activity.OnAlarmClockActivity;
 import com.ixreno.gsense.newinLux.ble.LightsUtils;
 import com.ixreno.gsense.newinLux.utils.AlarmUtils;
 
@@ -36,6 +37,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import standin.BleLight;
@@ -119,6 +122,27 @@ public class AlarmBroadcastReceiverTest {
         click(dialog.findViewById(R.id.cancelbutton));
         assertTrue(dialog.isFinishing());
         for (ScheduledAlarm alarm : scheduled()) assertEquals(0, alarm.interval);
+    }
+
+    /** Alarm 3 and alarm 1 snoozed: both snoozes stay pending and each rings its own alarm. */
+    @Test
+    public void twoSnoozedAlarmsEachRingAgain() throws Exception {
+        OnAlarmClockActivity timers = openTimerScreen(app.main.get());
+        click(timers.findViewById(R.id.alarm3));
+        click(timers.findViewById(R.id.alarm1));
+        for (String key : new String[] {"alarm3Key", "alarm1Key"}) {
+            fire(key);
+            click(Robolectric.buildActivity(AlarmDialogActivity.class, nextStarted()).setup().get().findViewById(R.id.pausebutton));
+        }
+        List<String> rung = new ArrayList<>();
+        for (ScheduledAlarm alarm : scheduled()) {
+            if (alarm.interval != 0) continue;
+            alarm.operation.send();
+            AppLauncher.idle(Duration.ZERO);
+            rung.add(nextStarted().getStringExtra("alarmKey"));
+        }
+        Collections.sort(rung);
+        assertEquals(Arrays.asList("alarm1Key", "alarm3Key"), rung);
     }
 
     /** Unknown or missing keys and alarms switched off are ignored: no light change, no dialog. */
