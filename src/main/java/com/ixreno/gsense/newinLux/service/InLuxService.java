@@ -877,14 +877,14 @@ public class InLuxService extends Service implements MediaPlayer.OnPreparedListe
                     if (keyEvent != null) {
                         int keyAction = keyEvent.getAction();
                         int keyCode = keyEvent.getKeyCode();
-                        // PLAY and PAUSE keys both go through PlayOrPause, so either key toggles.
-                        // A PLAY key while playing therefore pauses.
+                        // PlayOrPause toggles, so PLAY calls it only when not playing and PAUSE
+                        // only when playing.
                         if (keyAction == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) { // 播放
                             RBQLog.i("KeyEvent:播放");
-                            PlayOrPause();
+                            if (playState != PlayState.play) PlayOrPause();
                         } else if (keyAction == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) { // 暂停
                             RBQLog.i("KeyEvent:暂停");
-                            PlayOrPause();
+                            if (playState == PlayState.play) PlayOrPause();
                         } else if (keyAction == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS) { //上一首
                             RBQLog.i("KeyEvent:上一首");
                             PlayPrevious();

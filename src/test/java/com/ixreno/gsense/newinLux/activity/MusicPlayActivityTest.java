@@ -5,8 +5,12 @@ import static com.ixreno.gsense.newinLux.AppLauncher.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.session.MediaSessionManager.RemoteUserInfo;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,6 +82,16 @@ public class MusicPlayActivityTest {
         assertEquals(PlayState.play, InLuxHelper.getInstance().getPlayState2());
         assertShows(2, "Cello", State.STARTED, R.drawable.music_stop_selector);
 
+        // a headset's keys, through the service's media session
+        mediaKey(app, KeyEvent.KEYCODE_MEDIA_PLAY);
+        assertShows(2, "Cello", State.STARTED, R.drawable.music_stop_selector);
+        mediaKey(app, KeyEvent.KEYCODE_MEDIA_PAUSE);
+        assertShows(2, "Cello", State.PAUSED, R.drawable.music_begin_selector);
+        mediaKey(app, KeyEvent.KEYCODE_MEDIA_PAUSE);
+        assertShows(2, "Cello", State.PAUSED, R.drawable.music_begin_selector);
+        mediaKey(app, KeyEvent.KEYCODE_MEDIA_PLAY);
+        assertShows(2, "Cello", State.STARTED, R.drawable.music_stop_selector);
+
         click(screen.findViewById(R.id.nextview));
         assertShows(0, "Alto", State.STARTED, R.drawable.music_stop_selector);
         assertEquals(3, ((BitmapDrawable) image(R.id.play_bg).getDrawable()).getBitmap().getWidth());
@@ -84,6 +99,15 @@ public class MusicPlayActivityTest {
         assertShows(2, "Cello", State.STARTED, R.drawable.music_stop_selector);
         click(screen.findViewById(R.id.previousview));
         assertShows(1, "Bass", State.STARTED, R.drawable.music_stop_selector);
+    }
+
+    /** A key as the system hands it to the service's media session (Robolectric has no system to route it). */
+    private static void mediaKey(AppLauncher app, int keyCode) {
+        MediaSessionCompat session = ReflectionHelpers.getField(app.service.get(), "mediaSessionCompat");
+        Intent key = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        ReflectionHelpers.callInstanceMethod(session.getMediaSession(), "dispatchMediaButton",
+                ClassParameter.from(RemoteUserInfo.class, new RemoteUserInfo("headset", 0, 0)), ClassParameter.from(Intent.class, key));
+        AppLauncher.idle(Duration.ZERO);
     }
 
     private void assertShows(int position, String title, State state, int playImage) {
