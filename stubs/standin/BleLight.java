@@ -3,7 +3,8 @@
  * shadows: while not connected it advertises its name to the app's LE scans once a second, it
  * takes the GATT connection, serves the light service (SERVICE_3) with its channels
  * (CHARACTERISTIC_0) and its current state (CHARACTERISTIC_3), and applies the 10-byte commands
- * [SG,VG,SC,VC,SB,VB,SR,VR,SW,VW] written to CHARACTERISTIC_2. A device without the light service
+ * [SG,VG,SC,VC,SB,VB,SR,VR,SW,VW] written to CHARACTERISTIC_2 and the music mode codes {3,1} on and
+ * {3,2} off written to CHARACTERISTIC_1. A device without the light service
  * serves the Device Information service only.
  */
 package standin;
@@ -41,6 +42,7 @@ public class BleLight {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private byte[] state = {0, 0, 1, (byte) 128, 0, 0, 0, 0, 1, (byte) 128};
     private boolean connected;
+    private boolean musicOn;
 
     /** An RGBCW light named "GSENSE-LIGHT", lit white. */
     public BleLight(String address) {
@@ -128,6 +130,8 @@ public class BleLight {
             if (UuidInfo.CHARACTERISTIC_2_UUID.getValue().equals(c.getUuid()) && value != null && value.length >= 10) {
                 state = Arrays.copyOf(value, 10);
                 stateChar.setValue(state);
+            } else if (UuidInfo.CHARACTERISTIC_1_UUID.getValue().equals(c.getUuid()) && value != null && value.length == 2 && value[0] == 3 && (value[1] == 1 || value[1] == 2)) {
+                musicOn = value[1] == 1;
             }
             app.onCharacteristicWrite(gatt, c, status);
         }
@@ -144,6 +148,11 @@ public class BleLight {
     /** The current state bytes [SG,VG,SC,VC,SB,VB,SR,VR,SW,VW]. */
     public byte[] getState() {
         return state.clone();
+    }
+
+    /** Whether its music mode is on. */
+    public boolean isMusicOn() {
+        return musicOn;
     }
 
     private int value(int switchIndex) {

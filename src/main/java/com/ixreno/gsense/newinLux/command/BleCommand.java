@@ -14,7 +14,7 @@ public class BleCommand {
     //音乐模式开启
     public static void OnMusic(BluetoothGatt gatt) {
         Log.i(TAG, "");
-        byte[] bytes = {};
+        byte[] bytes = SppCommand.getSpp_music_on();
         GattUtils.Write(gatt, UuidInfo.SERVICE_3_UUID.getValue(), UuidInfo.CHARACTERISTIC_1_UUID.getValue(), bytes);
         InLuxHelper.getInstance().sendNotify();
     }
@@ -22,7 +22,7 @@ public class BleCommand {
     //音乐模式关闭
     public static void OffMusic(BluetoothGatt gatt) {
         Log.i(TAG, "");
-        byte[] bytes = {};
+        byte[] bytes = SppCommand.getSpp_music_off();
         GattUtils.Write(gatt, UuidInfo.SERVICE_3_UUID.getValue(), UuidInfo.CHARACTERISTIC_1_UUID.getValue(), bytes);
         InLuxHelper.getInstance().sendNotify();
     }

@@ -22,7 +22,7 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnScenePageFragmentTest {
-    private static final int COLOURFUL = 1, THREE_COLOURS = 6;
+    private static final int MUSIC = 0, COLOURFUL = 1, THREE_COLOURS = 6;
     private final Pages pages = new Pages();
 
     @After
@@ -56,6 +56,14 @@ public class OnScenePageFragmentTest {
         assertEquals(Color.RED, pages.light.getColor());
         AppLauncher.idle(Duration.ofMillis(1000));
         assertEquals(0xFFFF7F00, pages.light.getColor());
+    }
+
+    @Test
+    public void musicRhythmTurnsTheLightsMusicModeOnAndASecondTapOff() {
+        tapScene(MUSIC);
+        assertTrue(pages.light.isMusicOn());
+        tapScene(MUSIC);
+        assertFalse(pages.light.isMusicOn());
     }
 
     @Test
