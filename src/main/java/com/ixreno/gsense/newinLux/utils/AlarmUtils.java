@@ -352,9 +352,11 @@ public class AlarmUtils {
 
     public static void releaseWakeLock() {
         if (mWakelock != null && mWakelock.isHeld()) {
-            // The field is cleared after release so the next acquire builds a fresh lock.
+            // The lock counts its acquires; the field is cleared once the last one is released,
+            // so the next acquire builds a fresh lock.
             mWakelock.release();
-            mWakelock = null;
+            if (!mWakelock.isHeld())
+                mWakelock = null;
         }
     }
 }

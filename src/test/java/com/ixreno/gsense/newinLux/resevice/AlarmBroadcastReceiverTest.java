@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.PowerManager;
 import android.os.Vibrator;
 
 import com.ixreno.gsense.newinLux.AppLauncher;
@@ -31,9 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -53,6 +57,8 @@ public class AlarmBroadcastReceiverTest {
     @Before
     public void launchWithALight() {
         AlarmUtils.getInstance().getAlarms().clear();
+        // No screen lock left from an earlier test's dialogs.
+        ReflectionHelpers.setStaticField(AlarmUtils.class, "mWakelock", null);
         app = AppLauncher.launch();
         light = new BleLight(String.format("C0:FF:EE:07:00:%02X", ++address));
         LightsUtils.getInstance().Connect(app.main.get(), light.getDevice());
@@ -143,6 +149,26 @@ public class AlarmBroadcastReceiverTest {
         }
         Collections.sort(rung);
         assertEquals(Arrays.asList("alarm1Key", "alarm3Key"), rung);
+    }
+
+    /** Alarm 3 and alarm 1 ring at once and are answered: when both dialogs pause, the screen lock is let go. */
+    @Test
+    public void twoRingingDialogsLetTheScreenLockGo() throws Exception {
+        OnAlarmClockActivity timers = openTimerScreen(app.main.get());
+        click(timers.findViewById(R.id.alarm3));
+        click(timers.findViewById(R.id.alarm1));
+        List<ActivityController<AlarmDialogActivity>> dialogs = new ArrayList<>();
+        for (String key : new String[] {"alarm3Key", "alarm1Key"}) {
+            fire(key);
+            dialogs.add(Robolectric.buildActivity(AlarmDialogActivity.class, nextStarted()).setup());
+        }
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        for (ActivityController<AlarmDialogActivity> dialog : dialogs) {
+            click(dialog.get().findViewById(R.id.cancelbutton));
+            dialog.pause().stop().destroy();
+        }
+        assertFalse(lock.isHeld());
     }
 
     /** Unknown or missing keys and alarms switched off are ignored: no light change, no dialog. */
