@@ -122,6 +122,7 @@ public class DBhelper extends SQLiteOpenHelper {
         if (dBhelper !=null){
             dBhelper.close();
             dBhelper =null;
+            database =null;
         }
     }
 }
