@@ -862,6 +862,11 @@ public class Light {
     }
 
     @Override
+    public int hashCode() {
+        return address == null ? 0 : address.hashCode();
+    }
+
+    @Override
     public String toString() {
         return "Light{" +
                 "Spectrum=" + Spectrum +
