@@ -72,7 +72,6 @@ public class DbUtils {
             int bValue = cursor.getInt(cursor.getColumnIndex("bValue"));
             int cValue = cursor.getInt(cursor.getColumnIndex("cValue"));
             int wValue = cursor.getInt(cursor.getColumnIndex("wValue"));
-            cursor.close();
             result=new PeripheralValue(
                     id1,
                     Mid,
@@ -83,6 +82,7 @@ public class DbUtils {
                     wValue
             );
         }
+        cursor.close();
         return result;
     }
     public static PeripheralValue findPeripheralValueByMid(SQLiteDatabase db, Integer mid){
@@ -98,7 +98,6 @@ public class DbUtils {
             int cValue = cursor.getInt(cursor.getColumnIndex("cValue"));
             int wValue = cursor.getInt(cursor.getColumnIndex("wValue"));
 
-            cursor.close();
             result=new PeripheralValue(
                     id1,
                     Mid,
@@ -109,6 +108,7 @@ public class DbUtils {
                     wValue
             );
         }
+        cursor.close();
         return result;
     }
 
@@ -182,9 +182,9 @@ public class DbUtils {
             String name = cursor.getString(cursor.getColumnIndex("name"));
             String mac = cursor.getString(cursor.getColumnIndex("mac"));
             int auto_conn = cursor.getInt(cursor.getColumnIndex("auto_conn"));
-            cursor.close();
             result=new AutoConnLight(id1,name,mac,auto_conn);
         }
+        cursor.close();
         return result;
     }
     public static AutoConnLight findStorageLightInformationByMac(SQLiteDatabase db, String mac){
@@ -196,9 +196,9 @@ public class DbUtils {
             String name = cursor.getString(cursor.getColumnIndex("name"));
             String mac1 = cursor.getString(cursor.getColumnIndex("mac"));
             int auto_conn = cursor.getInt(cursor.getColumnIndex("auto_conn"));
-            cursor.close();
             result=new AutoConnLight(id,name,mac1,auto_conn);
         }
+        cursor.close();
         return result;
     }
     public static ArrayList<AutoConnLight> getAllStorageLightInformations(SQLiteDatabase db){
