@@ -141,6 +141,11 @@ public class PeripheralValue {
     }
 
     @Override
+    public int hashCode() {
+        return Mid;
+    }
+
+    @Override
     public String toString() {
         return "PeripheralValue [TAG=" + TAG + ", id=" + id + ", Mid=" + Mid + ", rValue=" + rValue + ", gValue=" + gValue + ", bValue=" + bValue + ", cValue=" + cValue + ", wValue=" + wValue + "]";
     }
