@@ -57,12 +57,12 @@ public class AlarmHelper {
             ret = context.getString(R.string.weekend);
         } else {
             // Any other mix lists the days: bit i picks weeks[i], so 0x05 gives the first and
-            // third entries. A mask of 0 produces an empty string.
+            // third entries, separated by single spaces. A mask of 0 produces an empty string.
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < weeks.length; i++) {
                 if ((selected & (1 << i)) != 0) {
                     sb.append(weeks[i]);
-                    if (i < weeks.length) {
+                    if ((selected & 0x7f) >> (i + 1) != 0) {
                         sb.append(" ");
                     }
                 }
