@@ -164,6 +164,7 @@ public class MusicUtils {
             if (cursor != null) {
                 cursor.close();
             }
+            isload=true;
         }catch (Exception e){
             e.printStackTrace();
         }finally {
@@ -173,7 +174,5 @@ public class MusicUtils {
             intent0.setAction(MusicUtils.MUSIC_LOAD_FINISH);
             context.sendBroadcast(intent0);
         }
-        // Reached after a caught failure as well, so a failed scan still counts as loaded.
-        isload=true;
     }
 }
