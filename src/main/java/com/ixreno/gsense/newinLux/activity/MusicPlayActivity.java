@@ -207,6 +207,7 @@ public class MusicPlayActivity extends BaseActivity implements onMusicPlayStatus
       if (pfd != null) {
         FileDescriptor fd = pfd.getFileDescriptor();
         Bitmap bmp = BitmapFactory.decodeFileDescriptor(fd);
+        pfd.close();
         return bmp;
       }
     } catch (Exception e) {

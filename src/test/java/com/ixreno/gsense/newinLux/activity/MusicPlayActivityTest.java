@@ -28,6 +28,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
@@ -36,7 +37,12 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.stream.Stream;
 
 import standin.MediaLibrary;
 
@@ -55,10 +61,7 @@ public class MusicPlayActivityTest {
 
     @Test
     public void playPauseNextAndPreviousChangeTrackAndStateAndWrapAtBothEnds() throws Exception {
-        File art = folder.newFile("alto.png");
-        try (FileOutputStream out = new FileOutputStream(art)) {
-            Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File art = albumArt();
         int mb = 1024 * 1000;
         MediaLibrary.install().add(EXTERNAL_CONTENT_URI, "Alto", "A", "/music/a.mp3", mb, 180000, true, 7)
                 .add(EXTERNAL_CONTENT_URI, "Bass", "B", "/music/b.mp3", mb, 180000, true, 8)
@@ -99,6 +102,39 @@ public class MusicPlayActivityTest {
         assertShows(2, "Cello", State.STARTED, R.drawable.music_stop_selector);
         click(screen.findViewById(R.id.previousview));
         assertShows(1, "Bass", State.STARTED, R.drawable.music_stop_selector);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void albumArtIsReadAndItsFileClosed() throws Exception {
+        File art = albumArt();
+        MediaLibrary.install().addAlbumArt(7, art);
+        screen = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        assertEquals(3, screen.getArtAlbum(7).getWidth());
+        assertEquals(0, openHandles(art));
+    }
+
+    /** A 3x2 image file. */
+    private File albumArt() throws IOException {
+        File art = folder.newFile("alto.png");
+        try (FileOutputStream out = new FileOutputStream(art)) {
+            Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return art;
+    }
+
+    /** How many of this process's open file descriptors point at the file. */
+    private static long openHandles(File file) throws IOException {
+        Path target = file.getCanonicalFile().toPath();
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).equals(target);
+                } catch (IOException e) {
+                    return false;
+                }
+            }).count();
+        }
     }
 
     /** A key as the system hands it to the service's media session (Robolectric has no system to route it). */
