@@ -240,6 +240,14 @@ public class CWPageFragment extends Fragment implements OnLightColorChangeListen
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        MainActivity activity=getMainActivity();
+        if(activity!=null)
+            activity.unregisterReceiver(LightChanageBroadcastRevicer);
+    }
+
     private void initModes() {
         if(!modes.isEmpty())
             modes.clear();

@@ -50,4 +50,13 @@ public class CWPageFragmentTest {
         assertEquals(255, temperature.getProgress());
         assertEquals(25, brightness.getProgress());
     }
+
+    @Test
+    public void aRecreatedScreenLeavesOnlyTheNewPagesReceiver() {
+        pages.show(R.id.cw_menu, CWPageFragment.class);
+        pages.app.main.recreate();
+        AppLauncher.idle(Duration.ZERO);
+        assertEquals(1, shadowOf(AppLauncher.application()).getRegisteredReceivers().stream()
+                .filter(r -> r.getBroadcastReceiver().getClass().getName().startsWith(CWPageFragment.class.getName() + "$")).count());
+    }
 }
