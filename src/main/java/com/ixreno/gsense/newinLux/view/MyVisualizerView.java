@@ -153,8 +153,8 @@ public class MyVisualizerView extends View {
 		byte[] model = new byte[ffts.length / 2 - 1];
 		model[0] = (byte) Math.abs(ffts[0]);
 
-		// magnitude of each real/imaginary pair
-		for (int j = 2, k = 1; k < model.length - 1; j += 2, k++) {
+		// magnitude of each real/imaginary pair (up to about 181, so it is read back unsigned)
+		for (int j = 2, k = 1; k < model.length; j += 2, k++) {
 			model[k] = (byte) Math.hypot(ffts[j], ffts[j + 1]);
 		}
 
@@ -162,7 +162,7 @@ public class MyVisualizerView extends View {
 		for (int i = 0; i < model.length; i += 1) {
 			// Bars are scaled 3x and capped at a quarter of the view height. A capped bar drops by
 			// up to 20 px at random, so clipped bars still move.
-			int value = model[i]*3;
+			int value = (model[i] & 0xff)*3;
 			int maxvalue = rect.height()/4;
 			if(value > maxvalue ){
 				value = maxvalue - (int) (Math.random() * 20);
