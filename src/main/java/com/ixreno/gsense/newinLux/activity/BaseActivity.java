@@ -24,8 +24,8 @@ public class BaseActivity extends FragmentActivity{
 	public final String TAG = getClass().getSimpleName();
 	protected Context mContext;
 	public final static String lanuageKey="language";
-	private final static Locale Locale_Russia=new Locale("ru", "RUS");
-	private final static Locale Locale_German=new Locale("de", "de_DE");
+	private final static Locale Locale_Russia=new Locale("ru", "RU");
+	private final static Locale Locale_German=new Locale("de", "DE");
 	/**
 	 * Order matters: getSysLanguage returns the first entry whose code prefixes the system
 	 * language.
