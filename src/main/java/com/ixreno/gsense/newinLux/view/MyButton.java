@@ -10,8 +10,8 @@ import android.widget.Button;
 import com.ixreno.gsense.newinLux.R;
 
 /**
- * Button with a rounded-rectangle background built in code. Touch-down and cancel dim it to alpha
- * 100 of 255, and release restores full opacity.
+ * Button with a rounded-rectangle background built in code. Touch-down dims it to alpha 100 of
+ * 255, and release or cancel restores full opacity.
  */
 public class MyButton extends Button {
     int bgcolor = 0xffffffff;
@@ -72,13 +72,13 @@ public class MyButton extends Button {
 
     /**
      * Stores the colour and replaces the background with a new opaque drawable. The outline is
-     * always 1px wide in strokeColor.
+     * stroke pixels wide in strokeColor.
      */
     public void setBgColor(int bg){
         this.bgcolor=bg;
         GradientDrawable gd = new GradientDrawable();//创建drawable
         gd.setShape(GradientDrawable.RECTANGLE);
-        gd.setStroke(1, strokeColor);
+        gd.setStroke((int) stroke, strokeColor);
         gd.setColor(bgcolor);//颜色
         gd.setCornerRadius(radius);
         gd.setAlpha(0xff);
@@ -95,7 +95,7 @@ public class MyButton extends Button {
             case MotionEvent.ACTION_DOWN:
                 GradientDrawable gd = new GradientDrawable();//创建drawable
                 gd.setShape(GradientDrawable.RECTANGLE);
-                gd.setStroke(1, strokeColor);
+                gd.setStroke((int) stroke, strokeColor);
                 gd.setColor(bgcolor);//颜色
                 gd.setCornerRadius(radius);
                 gd.setAlpha(100);
@@ -105,7 +105,7 @@ public class MyButton extends Button {
 
                 GradientDrawable gdup = new GradientDrawable();//创建drawable
                 gdup.setShape(GradientDrawable.RECTANGLE);
-                gdup.setStroke(1, strokeColor);
+                gdup.setStroke((int) stroke, strokeColor);
                 gdup.setColor(bgcolor);//颜色
                 gdup.setCornerRadius(radius);
                 gdup.setAlpha(255);
@@ -114,10 +114,10 @@ public class MyButton extends Button {
             case MotionEvent.ACTION_CANCEL:
                 GradientDrawable gdc = new GradientDrawable();//创建drawable
                 gdc.setShape(GradientDrawable.RECTANGLE);
-                gdc.setStroke(1, strokeColor);
+                gdc.setStroke((int) stroke, strokeColor);
                 gdc.setColor(bgcolor);//颜色
                 gdc.setCornerRadius(radius);
-                gdc.setAlpha(100);
+                gdc.setAlpha(255);
                 this.setBackground(gdc);
                 break;
         }
