@@ -68,7 +68,7 @@ public class PageControlView extends LinearLayout {
 			if (currentIndex > 6) {// 从6开始
 				ImageView iv = new ImageView(context);
 				iv.setPadding(padding, padding, padding, padding);
-				iv.setImageResource(R.drawable.dot1);
+				iv.setImageResource(R.drawable.dot0);
 				addView(iv);
 			}
 
