@@ -240,10 +240,13 @@ public class MyLightView extends View {
 				Colors, null, Shader.TileMode.REPEAT);
 		radialGradientPaint.setShader(radialGradient);// 设置渐变光
 		// 画背景原形
+		// setColor also resets the alpha, so the pressed dimming is put back after it.
+		int alpha = mPaint.getAlpha();
 		if (status)
 			mPaint.setColor(mColor);
 		else
 			mPaint.setColor(Color.BLACK);
+		mPaint.setAlpha(alpha);
 		canvas.drawCircle(getWidth() / 2, rectbg.height() / 2, rectbg.width() / 2,
 				mPaint);// 画出圆
 		canvas.drawCircle(getWidth() / 2, rectbg.height() / 2, rectbg.width() / 2,
