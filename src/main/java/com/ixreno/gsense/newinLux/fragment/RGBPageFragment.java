@@ -96,7 +96,7 @@ public class RGBPageFragment extends Fragment implements OnLightColorChangeListe
      * Checked state for one preset button. `color` holds a colour resource id, not a colour value.
      * ClickEvent resolves it through getResources().
      */
-    class CheckButtonStatus {
+    static class CheckButtonStatus {
         private int id;
         private boolean checked;
         private int color;
