@@ -415,7 +415,8 @@ public class InLuxService extends Service implements MediaPlayer.OnPreparedListe
 
 
     /**
-     * Returns the most recently created service, or null before onCreate has run.
+     * Returns the most recently created service, or null before onCreate has run and after
+     * onDestroy.
      */
     protected static InLuxService getInstance() {
         return mThis;
@@ -607,6 +608,11 @@ public class InLuxService extends Service implements MediaPlayer.OnPreparedListe
         // Dropping queued messages keeps a pending alarm from lighting lamps or opening a dialog
         // after teardown.
         handler.removeCallbacksAndMessages(null);
+        // The scan cycle, the cache polling and the progress ticks repost themselves, so they are
+        // stopped before the receivers and the player they use go.
+        blemanager.stop();
+        getDeviceDataRun.stopObtain();
+        playPressRun.stop();
         BleDevicesScanner.getInstance().stop(context);
         unregisterReceiver(broadcastReceiver);
         unregisterReceiver(remoteControlReceiver);
@@ -623,6 +629,8 @@ public class InLuxService extends Service implements MediaPlayer.OnPreparedListe
         mediaSessionCompat.setCallback(null);
         mediaSessionCompat.setActive(false);
         mediaSessionCompat.release();
+        // InLuxHelper forwards nothing to a destroyed service, so it cannot start its loops again.
+        mThis = null;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.ixreno.gsense.newinLux.service;
 
+import static android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,18 +12,22 @@ import com.ixreno.gsense.newinLux.AppLauncher;
 import com.ixreno.gsense.newinLux.activity.DeviceConnectActivity;
 import com.ixreno.gsense.newinLux.activity.DeviceConnectActivityTest;
 import com.ixreno.gsense.newinLux.bean.AutoConnLight;
+import com.ixreno.gsense.newinLux.ble.BleDevicesScanner;
 import com.ixreno.gsense.newinLux.ble.LightsUtils;
 import com.ixreno.gsense.newinLux.data.AutoLightUtils;
+import com.ixreno.gsense.newinLux.utils.MusicUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import standin.BleLight;
+import standin.MediaLibrary;
 
 @RunWith(RobolectricTestRunner.class)
 public class InLuxServiceBleTest {
@@ -76,5 +81,22 @@ public class InLuxServiceBleTest {
         AppLauncher.idle(Duration.ZERO);
         assertTrue(LightsUtils.getInstance().getReadyqueue_cache().isEmpty());
         assertTrue(adapter.isEnabled());
+    }
+
+    /** The service destroyed while a track plays and the scan cycle runs: neither runs on, even when the main screen comes back. */
+    @Test
+    public void destroyedServiceStopsPlayingAndScanning() {
+        ReflectionHelpers.setStaticField(MusicUtils.class, "instance", null);
+        MediaLibrary.install().add(EXTERNAL_CONTENT_URI, "Alto", "A", "/music/a.mp3", 1024000, 180000, true, 7);
+        AppLauncher destroyed = AppLauncher.launch();
+        InLuxHelper.getInstance().PlayAtIndex(0);
+        AppLauncher.idle(Duration.ofSeconds(1));
+        destroyed.close();
+        destroyed.main.pause().resume();
+
+        new BleLight("C0:FF:EE:00:04:04");
+        AppLauncher.idle(Duration.ofSeconds(12));
+        assertFalse(BleDevicesScanner.getInstance().isStart());
+        assertTrue(LightsUtils.getInstance().getReadyqueue_cache().isEmpty());
     }
 }
