@@ -822,6 +822,14 @@ public class InLuxService extends Service implements MediaPlayer.OnPreparedListe
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // A track that cannot be opened is not prepared: the state goes back to nil, so
+                // nothing shows it as playing and the next play opens it again.
+                playState = PlayState.nil;
+                if (playCallBack != null)
+                    playCallBack.onMusicPlayStateChanage(playState);
+                if (positionChanageListener != null)
+                    positionChanageListener.onMusicStateChanage(playState);
+                return;
             }
             // Preparation is asynchronous. Playback and progress reporting start in onPrepared.
             mediaPlayer.prepareAsync();

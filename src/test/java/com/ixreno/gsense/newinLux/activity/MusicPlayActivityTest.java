@@ -36,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -104,6 +105,22 @@ public class MusicPlayActivityTest {
         assertShows(1, "Bass", State.STARTED, R.drawable.music_stop_selector);
     }
 
+    /** A track whose file is gone: tapping it neither crashes nor leaves it shown as playing. */
+    @Test
+    public void trackThatCannotBeOpenedIsNotPlayed() {
+        MediaLibrary.install().add(EXTERNAL_CONTENT_URI, "Gone", "G", "/music/gone.mp3", 1024000, 180000, true, 7);
+        ShadowMediaPlayer.addException(DataSource.toDataSource("/music/gone.mp3"), new FileNotFoundException("/music/gone.mp3"));
+        AppLauncher app = AppLauncher.launch();
+        click(app.main.get().findViewById(R.id.music_menu));
+        click(app.main.get().findViewById(R.id.local_music_radiobutton));
+        ListView list = app.main.get().findViewById(R.id.musiclistview);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        AppLauncher.idle(Duration.ZERO);
+        assertEquals(PlayState.nil, InLuxHelper.getInstance().getPlayState2());
+        assertEquals(State.IDLE, player.getState());
+    }
+
+    /** The album art is read and its file is closed again. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void albumArtIsReadAndItsFileClosed() throws Exception {
