@@ -108,9 +108,14 @@ public class ReadCommandThread implements Runnable {
 			Log.i(TAG, "ReadCommandThread发生异常");
 		} finally {
 			// Any exit, including Stop closing the stream, stops this worker and closes the whole
-			// connection. The nested Stop call returns early because isStart is already false.
-			this.Stop();
-			ConnSocketThread.getInstance().Close();
+			// connection, unless Start has already handed the session to a new worker: that one is
+			// left running. The nested Stop call returns early because isStart is already false.
+			boolean isCurrent;
+			synchronized (this) {
+				isCurrent = this.thread == Thread.currentThread();
+				if (isCurrent) this.Stop();
+			}
+			if (isCurrent) ConnSocketThread.getInstance().Close();
 			Log.i(TAG, "ReadCommandThread，发生异常停止");
 		}
 	}

@@ -102,9 +102,14 @@ public class SendCommandThread implements Runnable {
 			e.printStackTrace();
 			Log.i(TAG, "SendCommandThread发生异常");
 		} finally {
-			// Any exit, including a write error, clears the queue and closes the whole connection.
-			this.Stop();
-			ConnSocketThread.getInstance().Close();
+			// Any exit, including a write error, clears the queue and closes the whole connection,
+			// unless Start has already handed the session to a new worker: that one is left running.
+			boolean isCurrent;
+			synchronized (this) {
+				isCurrent = this.thread == Thread.currentThread();
+				if (isCurrent) this.Stop();
+			}
+			if (isCurrent) ConnSocketThread.getInstance().Close();
 			Log.i(TAG, "SendCommandThread异常停止");
 		}
 	}

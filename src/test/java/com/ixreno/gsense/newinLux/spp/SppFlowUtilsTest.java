@@ -28,7 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -99,6 +103,36 @@ public class SppFlowUtilsTest {
         light.send(new byte[]{0x02, 0x03, 0, 0, 0, 0, 1, 120, 0, 0, 0, 0});
         await(() -> Arrays.equals(blue, connected.getSVRGBCWByBytes()));
         assertTrue(ConnSocketThread.getInstance().isConned());
+    }
+
+    /** Stop and Start again before the old read and send workers have ended: the new ones keep running. */
+    @Test
+    public void quickRestartOfTheWorkersKeepsTheNewOnes() throws Exception {
+        connect();
+        ReadCommandThread reader = ReadCommandThread.getInstance();
+        SendCommandThread sender = SendCommandThread.getInstance();
+        Thread oldReader = ReflectionHelpers.getField(reader, "thread");
+        Thread oldSender = ReflectionHelpers.getField(sender, "thread");
+        PipedOutputStream light = new PipedOutputStream();
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        // holding both locks, the old workers can only end once the new ones have started
+        synchronized (reader) {
+            synchronized (sender) {
+                reader.Stop();
+                reader.Start(new PipedInputStream(light));
+                sender.Stop();
+                sender.Start(sent);
+            }
+        }
+        oldReader.join(5000);
+        oldSender.join(5000);
+
+        byte[] blue = {0, 0, 0, 0, 1, 120, 0, 0, 0, 0};
+        light.write(new byte[]{0x02, 0x03, 0, 0, 0, 0, 1, 120, 0, 0, 0, 0});
+        Light connected = LightsUtils.getInstance().getLightByAddress(ADDRESS);
+        await(() -> Arrays.equals(blue, connected.getSVRGBCWByBytes()));
+        sender.sendCommand(new byte[]{0x02, 0x02});
+        await(() -> Arrays.equals(new byte[]{0x02, 0x02}, sent.toByteArray()));
     }
 
     /**
