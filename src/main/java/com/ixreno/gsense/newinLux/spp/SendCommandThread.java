@@ -3,12 +3,13 @@ package com.ixreno.gsense.newinLux.spp;
 import android.util.Log;
 
 import java.io.OutputStream;
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class SendCommandThread implements Runnable {
 
-	private Queue<byte[]> commands = new LinkedList<>();
+	// The UI thread adds while the worker polls, so the queue is a thread-safe one.
+	private Queue<byte[]> commands = new ConcurrentLinkedQueue<>();
 	private Thread thread;
 	private boolean isStart = false;
 	private OutputStream mOutputStream;
