@@ -212,15 +212,16 @@ public class A2dpUtils implements BluetoothProfile.ServiceListener {
     @Override
     public void onServiceDisconnected(int profile) {
         Log.i(TAG, "A2dp--onServiceDisconnected");
+        // Clearing both fields allows getProfileProxy to request the proxy again, whether or not
+        // a listener is registered.
+        mProxy = null;
+        mProfile = -1;
         if (listeners.isEmpty()) return;
         for (int i = 0; i < listeners.size(); i++) {
             OnA2dpServiceConnStatedListener listener = listeners.get(i);
             if (listener == null) continue;
             listener.onA2dpServiceDisconnected(profile);
         }
-        // Clearing both fields allows getProfileProxy to request the proxy again.
-        mProxy = null;
-        mProfile = -1;
     }
 
     public interface OnA2dpServiceConnStatedListener {
