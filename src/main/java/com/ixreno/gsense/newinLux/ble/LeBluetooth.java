@@ -117,6 +117,8 @@ public final class LeBluetooth {
 				public void onScanFailed(final int errorCode) {
 					// 如果是 SCAN_FAILED_ALREADY_STARTED 已经启动了就不管他，这种情况不是致命的
 					if (errorCode != ScanCallback.SCAN_FAILED_ALREADY_STARTED){
+						// The scan did not start, so a later startScan must try again.
+						mScanning = false;
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {

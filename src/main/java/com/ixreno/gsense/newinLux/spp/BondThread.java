@@ -112,8 +112,11 @@ public class BondThread implements Runnable {
 				e.printStackTrace();
 			}
 		} finally {
-			// isStart is cleared on every exit so that Start can launch a new loop.
-			this.isStart = false;
+			// isStart is cleared on every exit so that Start can launch a new loop, unless Start
+			// has already launched one in place of this worker.
+			synchronized (this) {
+				if (this.thread == Thread.currentThread()) this.isStart = false;
+			}
 		}
 	}
 
