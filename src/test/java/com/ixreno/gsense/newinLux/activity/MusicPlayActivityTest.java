@@ -68,12 +68,7 @@ public class MusicPlayActivityTest {
                 .add(EXTERNAL_CONTENT_URI, "Bass", "B", "/music/b.mp3", mb, 180000, true, 8)
                 .add(EXTERNAL_CONTENT_URI, "Cello", "C", "/music/c.mp3", mb, 180000, true, 9)
                 .addAlbumArt(7, art);
-        AppLauncher app = AppLauncher.launch();
-        click(app.main.get().findViewById(R.id.music_menu));
-        click(app.main.get().findViewById(R.id.local_music_radiobutton));
-        ListView list = app.main.get().findViewById(R.id.musiclistview);
-        list.performItemClick(list.getChildAt(2), 2, 2);
-        AppLauncher.idle(Duration.ZERO);
+        AppLauncher app = tapTrack(2);
         screen = Robolectric.buildActivity(MusicPlayActivity.class,
                 shadowOf(app.main.get().getApplication()).getNextStartedActivity()).setup().get();
         assertShows(2, "Cello", State.STARTED, R.drawable.music_stop_selector);
@@ -110,12 +105,7 @@ public class MusicPlayActivityTest {
     public void trackThatCannotBeOpenedIsNotPlayed() {
         MediaLibrary.install().add(EXTERNAL_CONTENT_URI, "Gone", "G", "/music/gone.mp3", 1024000, 180000, true, 7);
         ShadowMediaPlayer.addException(DataSource.toDataSource("/music/gone.mp3"), new FileNotFoundException("/music/gone.mp3"));
-        AppLauncher app = AppLauncher.launch();
-        click(app.main.get().findViewById(R.id.music_menu));
-        click(app.main.get().findViewById(R.id.local_music_radiobutton));
-        ListView list = app.main.get().findViewById(R.id.musiclistview);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        AppLauncher.idle(Duration.ZERO);
+        tapTrack(0);
         assertEquals(PlayState.nil, InLuxHelper.getInstance().getPlayState2());
         assertEquals(State.IDLE, player.getState());
     }
@@ -129,6 +119,17 @@ public class MusicPlayActivityTest {
         screen = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
         assertEquals(3, screen.getArtAlbum(7).getWidth());
         assertEquals(0, openHandles(art));
+    }
+
+    /** Starts the app and taps a track in the local music list. */
+    private static AppLauncher tapTrack(int position) {
+        AppLauncher app = AppLauncher.launch();
+        click(app.main.get().findViewById(R.id.music_menu));
+        click(app.main.get().findViewById(R.id.local_music_radiobutton));
+        ListView list = app.main.get().findViewById(R.id.musiclistview);
+        list.performItemClick(list.getChildAt(position), position, position);
+        AppLauncher.idle(Duration.ZERO);
+        return app;
     }
 
     /** A 3x2 image file. */
