@@ -41,7 +41,7 @@ import java.util.function.BooleanSupplier;
 import standin.SppLight;
 
 /**
- * Job 10: a classic Bluetooth (SPP) light, found, bonded and driven from the device screen in
+ * A classic Bluetooth (SPP) light, found, bonded and driven from the device screen in
  * scanner mode 2, against the stand-in light.
  */
 @RunWith(RobolectricTestRunner.class)
