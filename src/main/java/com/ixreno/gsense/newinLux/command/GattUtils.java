@@ -39,12 +39,10 @@ public class GattUtils {
         if (characteristic == null){
             return false;
         }
-        boolean setValue = characteristic.setValue(bytes);
-        if (!setValue){
+        if (!characteristic.setValue(bytes)){
             return false;
         }
-        boolean writeCharacteristic = gatt.writeCharacteristic(characteristic);
-        return writeCharacteristic;
+        return gatt.writeCharacteristic(characteristic);
     }
     public static boolean Read(BluetoothGatt gatt,UUID SERVICE_UUID,UUID Characteristic_UUID){
         BluetoothGattService service = gatt.getService(SERVICE_UUID);
