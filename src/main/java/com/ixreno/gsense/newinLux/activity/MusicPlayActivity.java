@@ -229,11 +229,11 @@ public class MusicPlayActivity extends BaseActivity implements onMusicPlayStatus
   }
 
   @Override
-  public void onMusicPresseChanage(int first) {
+  public void onMusicPresseChanage(int progress) {
     // Values above the arc's maximum are dropped, not clamped. With a max of 100, a value of 120
     // leaves the arc unchanged.
-    if (seekarc != null && first <= seekarc.getmMax()) {
-      seekarc.setProgress(first);
+    if (seekarc != null && progress <= seekarc.getmMax()) {
+      seekarc.setProgress(progress);
     }
   }
 
