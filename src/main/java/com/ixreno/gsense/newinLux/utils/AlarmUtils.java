@@ -208,13 +208,13 @@ public class AlarmUtils {
         //注册一个星期的闹钟
         for (int i = 0; i < 7; i++) {
             //第i位对应星期值i+2，最后一位对应周日(1)
-            boolean b = (1 << i & alarm.getSelectedDay()) != 0;
+            boolean selected = (1 << i & alarm.getSelectedDay()) != 0;
             // Bit i maps to Calendar.DAY_OF_WEEK: bit 0 gives Monday (2), bit 5 Saturday (7), bit
             // 6 Sunday (1).
             final int selectDay = (i + 2) < 8 ? (i + 2) : 1;
             //id加上星期值，为7天各提供一个id
             final int taskId = alarm.getId() + selectDay;
-            if (b) {
+            if (selected) {
                 int delayDay = 0;
                 // Example: today is Friday (6) and Monday (2) is selected, so 2 - 6 + 7 = 3 days
                 // ahead. The largest offset, 7 × 86,400,000 = 604,800,000 ms, stays within int
