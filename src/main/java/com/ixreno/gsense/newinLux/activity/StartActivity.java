@@ -47,7 +47,7 @@ public class StartActivity extends BaseActivity {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // The "nofirst" flag reads as false if it was never written.
-                Log.i(TAG, "是否为第一次启动:" + PreferencesUtils.getBoolean(mContext, "nofirst", Boolean.valueOf(false)));
+                Log.i(TAG, "是否为第一次启动:" + PreferencesUtils.getBoolean(mContext, "nofirst", false));
                 Skip(PreferencesUtils.getBoolean(mContext, "nofirst", false));
             }
         });
