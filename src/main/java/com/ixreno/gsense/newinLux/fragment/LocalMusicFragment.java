@@ -30,7 +30,6 @@ import com.ixreno.gsense.newinLux.activity.MusicPlayActivity;
 import com.ixreno.gsense.newinLux.audio.AudioUtils;
 import com.ixreno.gsense.newinLux.audio.PlayState;
 import com.ixreno.gsense.newinLux.audio.onMusicPlayPositionChanageListener;
-import com.ixreno.gsense.newinLux.bean.MusicMedia;
 import com.ixreno.gsense.newinLux.service.InLuxHelper;
 import com.ixreno.gsense.newinLux.utils.MusicUtils;
 import com.ixreno.gsense.newinLux.view.MusicPlayBarView;
@@ -235,15 +234,15 @@ public class LocalMusicFragment extends Fragment implements onMusicPlayPositionC
 
             // Row numbers start at 1: position 0 shows "1".
             holder.num_text.setText(position + 1 + "");
-            holder.songName.setText(((MusicMedia) MusicUtils.getInstance().getMusics().get(position)).getName());
+            holder.songName.setText(MusicUtils.getInstance().getMusics().get(position).getName());
             if (InLuxHelper.getInstance().getCurrentPosition() == position) {
                 holder.songName.setTextColor(Color.GREEN);
             } else {
                 holder.songName.setTextColor(Color.WHITE);
             }
 
-            holder.singer.setText(((MusicMedia) MusicUtils.getInstance().getMusics().get(position)).getSinger());
-            holder.songTime.setText(timeconvert(((MusicMedia) MusicUtils.getInstance().getMusics().get(position)).getDuration()));
+            holder.singer.setText(MusicUtils.getInstance().getMusics().get(position).getSinger());
+            holder.songTime.setText(timeconvert(MusicUtils.getInstance().getMusics().get(position).getDuration()));
             return convertView;
         }
 
