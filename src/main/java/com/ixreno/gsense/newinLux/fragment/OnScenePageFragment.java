@@ -34,8 +34,8 @@ public class OnScenePageFragment extends Fragment implements OnSceneStatusChange
     GridView scenegridview;
     private  SceneAdapter adapter;
     @OnItemClick(R.id.scenegridview)
-    public void onItemClick(AdapterView<?> p0, View p1, int p2, long p3){
-        ParserScene(SceneUtils.getInstance().getScenes().get(p2));
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id){
+        ParserScene(SceneUtils.getInstance().getScenes().get(position));
     }
 
     @OnClick(R.id.connectLayout)
