@@ -13,7 +13,7 @@ public class ColorfulFlashesScene extends SceneObject {
     /**
      * These are seven colors in display order. The index i wraps back to the first after the last.
      */
-    private int[] colors = {Color.RED,0xFFFF7F00,Color.YELLOW,0xFF00FF00,0xFF00FFFF,Color.BLUE,0xFF8B00FF};
+    private int[] colors = {Color.RED,0xFFFF7F00,Color.YELLOW,Color.GREEN,Color.CYAN,Color.BLUE,0xFF8B00FF};
     private int step = 0;//步伐
     private Handler handler = new Handler();
     private static final int defaltdelayTime = 3000;//默认延时

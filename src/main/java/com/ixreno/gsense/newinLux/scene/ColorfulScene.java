@@ -13,7 +13,7 @@ public class ColorfulScene extends SceneObject {
     /**
      * Each run shows the next color for 3000 ms. One full pass of the seven colors takes 21 s.
      */
-    private int[] colors = {Color.RED,0xFFFF7F00,Color.YELLOW,0xFF00FF00,0xFF00FFFF,Color.BLUE,0xFF8B00FF};
+    private int[] colors = {Color.RED,0xFFFF7F00,Color.YELLOW,Color.GREEN,Color.CYAN,Color.BLUE,0xFF8B00FF};
     private int i = 0;//颜色标记
     private Handler handler = new Handler();
     private static final int delayTime = 3000;
