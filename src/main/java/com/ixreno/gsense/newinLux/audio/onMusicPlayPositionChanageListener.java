@@ -5,6 +5,6 @@ package com.ixreno.gsense.newinLux.audio;
  */
 public interface onMusicPlayPositionChanageListener {
 	
-     void onMusicPositionChanage(int press);
+     void onMusicPositionChanage(int position);
      void onMusicStateChanage(PlayState  playState);
 }

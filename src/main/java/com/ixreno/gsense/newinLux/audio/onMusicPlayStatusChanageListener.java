@@ -9,5 +9,5 @@ public interface onMusicPlayStatusChanageListener {
      
 	void onMusicPlayStateChanage(PlayState  playState);
 	void onMusicInfoChanage(MusicMedia  media);
-	void onMusicPresseChanage(int p);
+	void onMusicPresseChanage(int percent);
 }
