@@ -691,8 +691,7 @@ public class Light {
             // brightness gradient is read at 150.
             final int bright = mCwValue * BarColor.CWBarMax / mMax;
             BrightnessColors[BrightnessColors.length - 1] = cwColorCalculator.getColor(bright);
-            int color = brightnessCalculator.getColor(mMax);
-            return color;
+            return brightnessCalculator.getColor(mMax);
         }
     }
 
