@@ -670,26 +670,24 @@ public class Light {
     /**
      * 冷暖生成颜色
      *
-     * @param i 冷光值
-     * @param j 暖光值
+     * @param c 冷光值
+     * @param w 暖光值
      */
-    protected int getColorByCW(int i, int j) {
+    protected int getColorByCW(int c, int w) {
         // Fresh arrays are made on each call because the last brightness colour is overwritten
         // below.
         int CwColor[] = new BarColor().getCWBarColor();
         int BrightnessColors[] = new BarColor().getBrightnessBarColor();
         LinearGradientUtil2 cwColorCalculator = new LinearGradientUtil2(CwColor, BarColor.CWBarMax);
         LinearGradientUtil2 brightnessCalculator = new LinearGradientUtil2(BrightnessColors, BarColor.BrightnessBarMax);
-        int mCwValue = i;
-        int mWwValue = j;
-        int mMax = mCwValue + mWwValue;
-        if (mCwValue == 0 && mWwValue == 0) {
+        int mMax = c + w;
+        if (c == 0 && w == 0) {
             return BrightnessColors[0];
         } else {
             // This is the cold share scaled to 0..255 with integer division. For example, c=100
             // and w=50 give 100*255/150 = 170; that CW colour becomes the bright end, and the
             // brightness gradient is read at 150.
-            final int bright = mCwValue * BarColor.CWBarMax / mMax;
+            final int bright = c * BarColor.CWBarMax / mMax;
             BrightnessColors[BrightnessColors.length - 1] = cwColorCalculator.getColor(bright);
             return brightnessCalculator.getColor(mMax);
         }
