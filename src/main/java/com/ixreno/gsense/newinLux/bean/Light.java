@@ -646,7 +646,7 @@ public class Light {
         // When every effective value is 0 the result is opaque black, whatever the switches say.
         if (getrValue() == 0 && getgValue() == 0 && getbValue() == 0
                 && getcValue() == 0 && getwValue() == 0)
-            return 0xff000000;
+            return Color.BLACK;
         if (getState() == LightStates.STATE_RGB
                 || getState() == LightStates.STATE_RGBC
                 || getState() == LightStates.STATE_RGBW) {
@@ -658,7 +658,7 @@ public class Light {
 
             return getColorByCW(getcValue(), getwValue());
         } else if (getState() == LightStates.STATE_NIL)
-            return 0xff000000;
+            return Color.BLACK;
         else if (getState() == LightStates.STATE_RGBCW) {
             return Color.rgb(getrValue(),
                     getgValue(), getbValue());
