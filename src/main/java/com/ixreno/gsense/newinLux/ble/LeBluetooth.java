@@ -211,9 +211,9 @@ public final class LeBluetooth {
 					scanSettingsBuilder.setReportDelay(0);
 					scanSettingsBuilder.setMatchMode(ScanSettings.MATCH_MODE_AGGRESSIVE);
 				}
-				// 26 is Android O. setLegacy(false) also reports extended advertisements, on all
+				// On O and later, setLegacy(false) also reports extended advertisements, on all
 				// supported PHYs.
-				if (Build.VERSION.SDK_INT >= 26 /* Build.VERSION_CODES.O */) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					scanSettingsBuilder.setLegacy(false);
 					scanSettingsBuilder.setPhy(ScanSettings.PHY_LE_ALL_SUPPORTED);
 				}
