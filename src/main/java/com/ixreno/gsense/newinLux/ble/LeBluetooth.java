@@ -376,7 +376,7 @@ public final class LeBluetooth {
 	 * Asks the user through the system dialog. The answer arrives in the activity's
 	 * onActivityResult with requestCode.
 	 */
-	public void enable1(Activity activity, int requestCode) {
+	public void requestEnable(Activity activity, int requestCode) {
 		Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 		activity.startActivityForResult(intent, requestCode);
 	}
