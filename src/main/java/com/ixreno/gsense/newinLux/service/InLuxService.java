@@ -140,7 +140,7 @@ public class InLuxService extends Service implements MediaPlayer.OnPreparedListe
             // The loop reposts itself only while scanner mode is 1. Once the mode changes, the
             // chain ends but isStart stays true, so start() returns early until stop() clears the
             // flag.
-            if (ScannerModeSwitchUtils.getInstance().getScannerMode() == 1) {
+            if (ScannerModeSwitchUtils.getInstance().getScannerMode() == ScannerModeSwitchUtils.BlueTooth4) {
                 bleToothControl();
                 bleManagerHandler.postDelayed(this, 2000);
             }
@@ -504,7 +504,7 @@ public class InLuxService extends Service implements MediaPlayer.OnPreparedListe
 
     private void initScanMode() {
         // Mode 1 is the value BleManager.run requires to keep its loop going.
-        ScannerModeSwitchUtils.getInstance().setScannerMode(1);
+        ScannerModeSwitchUtils.getInstance().setScannerMode(ScannerModeSwitchUtils.BlueTooth4);
     }
 
     protected void registerScaneChanage(BleScaneStatusChanage scaneChanage) {
