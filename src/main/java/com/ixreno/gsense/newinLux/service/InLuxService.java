@@ -31,6 +31,7 @@ import com.ixreno.gsense.newinLux.audio.onMusicPlayPositionChanageListener;
 import com.ixreno.gsense.newinLux.audio.onMusicPlayStatusChanageListener;
 import com.ixreno.gsense.newinLux.bean.Alarm;
 import com.ixreno.gsense.newinLux.bean.AutoConnLight;
+import com.ixreno.gsense.newinLux.bean.FinalData;
 import com.ixreno.gsense.newinLux.bean.MusicMedia;
 import com.ixreno.gsense.newinLux.ble.BleDevicesScanner;
 import com.ixreno.gsense.newinLux.ble.BleScaneStatusChanage;
@@ -409,7 +410,7 @@ public class InLuxService extends Service implements MediaPlayer.OnPreparedListe
 
     protected void sendNotify() {
         Intent i = new Intent();
-        i.setAction("com.ixreno.gsense.rbq.LIGHT_CHANAGE_ACTION");
+        i.setAction(FinalData.LightChanage.LIGHT_CHANAGE_ACTION);
         sendBroadcast(i);
     }
 
