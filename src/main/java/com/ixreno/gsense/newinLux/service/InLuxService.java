@@ -340,8 +340,7 @@ public class InLuxService extends Service implements MediaPlayer.OnPreparedListe
                     synchronized (InLuxService.class) {
                         if (ScannerModeSwitchUtils.getInstance().isBlu()) {
                             BluetoothDevice d = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                            BluetoothDevice device = null;
-                            device = BlueDevicesScanner.getInstance().BluetoothDeviceFilter(d);
+                            BluetoothDevice device = BlueDevicesScanner.getInstance().BluetoothDeviceFilter(d);
                             if (device != null)
                                 TempCacheDevices.getInstance().addDeviceToCache(device);
                         }
