@@ -95,24 +95,24 @@ public class A2dpUtils implements BluetoothProfile.ServiceListener {
      * Always returns a non-null list. It is empty when there is no proxy or when reflection fails.
      */
     public ArrayList<BluetoothDevice> getConnedDevices() {
-        ArrayList<BluetoothDevice> devices1 = new ArrayList<>();
-        if (mProxy == null || mProfile == -1) return devices1;
+        ArrayList<BluetoothDevice> devices = new ArrayList<>();
+        if (mProxy == null || mProfile == -1) return devices;
         try {
             BluetoothA2dp a2dp = (BluetoothA2dp) mProxy;
             Method method
                     = a2dp.getClass().getDeclaredMethod("getConnectedDevices");
-            List<BluetoothDevice> devices2
+            List<BluetoothDevice> connectedDevices
                     = (List<BluetoothDevice>) method.invoke(a2dp);
-            Log.i(TAG, "A2dp连接的设备的个数为: " + devices2.size());
-            for (int i = 0; i < devices2.size(); i++) {
-                BluetoothDevice device = devices2.get(i);
+            Log.i(TAG, "A2dp连接的设备的个数为: " + connectedDevices.size());
+            for (int i = 0; i < connectedDevices.size(); i++) {
+                BluetoothDevice device = connectedDevices.get(i);
                 Log.i(TAG, "A2dp连接的设备" + i + "的名称：" + device.getName());
-                devices1.add(device);
+                devices.add(device);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return devices1;
+        return devices;
     }
 
     //这个方法只是判断A2dp是否已经连接了设备
