@@ -79,16 +79,16 @@ public class A2dpUtils implements BluetoothProfile.ServiceListener {
                 || mProfile == -1) {
             return -1;
         }
-        int mode = -1;
+        int state = -1;
         try {
             BluetoothA2dp a2dp = (BluetoothA2dp) mProxy;
             Method method
                     = a2dp.getClass().getDeclaredMethod("getConnectionState", BluetoothDevice.class);
-            mode = (int) method.invoke(a2dp, device);
+            state = (int) method.invoke(a2dp, device);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mode;
+        return state;
     }
 
     /**
