@@ -123,8 +123,8 @@ public class MyVisualizerView extends View {
 	/**
 	 *  声音图
 	 */
-	public void updateVisualizerAudio(int[] floats) {
-		audios = floats;
+	public void updateVisualizerAudio(int[] samples) {
+		audios = samples;
 		doaudiosDraw();
 	}
 
