@@ -163,7 +163,7 @@ public class MyColorPickerView extends View {
         int width = getWidth();
         int height = getHeight();
 
-        float xpad = (float) (width / 2);
+        float xpad = width / 2;
         // r is the radius of the ring's centre line, so the full stroke fits the view. For
         // example, width 400 and stroke 165 give r = 200 - 82.5 = 117.5.
         r = xpad - mPaint.getStrokeWidth() / 2f;
