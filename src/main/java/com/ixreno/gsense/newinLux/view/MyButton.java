@@ -52,11 +52,10 @@ public class MyButton extends Button {
             TypedArray a = context.obtainStyledAttributes(
                     attrs, R.styleable.MyButton, defStyleAttr, 0);
 
-            // styleable indices: 0 bgcolor, 1 radius, 2 stroke, 3 stroke color
-            stroke = a.getDimension(2, stroke);
-            radius = a.getDimension(1, radius);
-            bgcolor = a.getColor(0, bgcolor);
-            strokeColor = a.getColor(3, strokeColor);
+            stroke = a.getDimension(R.styleable.MyButton_stroke, stroke);
+            radius = a.getDimension(R.styleable.MyButton_radius, radius);
+            bgcolor = a.getColor(R.styleable.MyButton_bgcolor, bgcolor);
+            strokeColor = a.getColor(R.styleable.MyButton_strokeColor, strokeColor);
 
             a.recycle();
         }
