@@ -90,8 +90,7 @@ public class MyColorPickerView extends View {
             TypedArray a = context.obtainStyledAttributes(
                     attrs, R.styleable.MyColorPickerView, defStyleAttr, 0);
 
-            // styleable index 0: ring stroke width
-            stroke = a.getDimension(0, stroke);
+            stroke = a.getDimension(R.styleable.MyColorPickerView_ringWidth, stroke);
             a.recycle();
         }
 
