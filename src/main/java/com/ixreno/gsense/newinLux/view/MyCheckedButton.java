@@ -59,17 +59,15 @@ public class MyCheckedButton extends AppCompatButton {
                 int count = mTypeArray.getIndexCount();
                 for (int i = 0; i < count; i++) {
                     int attr = mTypeArray.getIndex(i);
-                    // The cases compare raw styleable indices, so the declared order of the
-                    // MyCheckedButton attributes must stay as 0 colour, 1 checked, 2 icon.
                     switch (attr) {
-                        case 1: // checked
+                        case R.styleable.MyCheckedButton_isChecked: // checked
                             checked = mTypeArray.getBoolean(attr, false);
                             break;
-                        case 2: // thumb drawable
+                        case R.styleable.MyCheckedButton_thumbIcon: // thumb drawable
                             thum_id = mTypeArray.getResourceId(attr, R.drawable.btn_finish);
                             break;
-                        case 0: // background color
-                            mColor = mTypeArray.getColor(0, mColor);
+                        case R.styleable.MyCheckedButton_buttonColor: // background color
+                            mColor = mTypeArray.getColor(R.styleable.MyCheckedButton_buttonColor, mColor);
                             break;
                     }
                 }
