@@ -50,19 +50,17 @@ public class MyCheckedButton1 extends Button {
                 int count = mTypeArray.getIndexCount();
                 for (int i = 0; i < count; i++) {
                     int attr = mTypeArray.getIndex(i);
-                    // Raw styleable indices of MyTextCheckedButton: 0 checked colour, 1 flag, 2
-                    // checked, 3 unchecked colour. Reordering the attributes changes this mapping.
                     switch (attr) {
-                        case 2: // checked
+                        case R.styleable.MyTextCheckedButton_textChecked: // checked
                             checked = mTypeArray.getBoolean(attr, false);
                             break;
-                        case 0: // checked text color
+                        case R.styleable.MyTextCheckedButton_checkedTextColor: // checked text color
                             checkTextColor = mTypeArray.getColor(attr, checkTextColor);
                             break;
-                        case 3: // unchecked text color
+                        case R.styleable.MyTextCheckedButton_uncheckedTextColor: // unchecked text color
                             unCheckTextColor = mTypeArray.getColor(attr, unCheckTextColor);
                             break;
-                        case 1: // flag
+                        case R.styleable.MyTextCheckedButton_flag: // flag
                             flag =  mTypeArray.getInt(attr,flag);
 
                             break;
