@@ -136,10 +136,10 @@ public class MusicPlayActivity extends BaseActivity implements onMusicPlayStatus
     } else {
       play_bg.setImageResource(R.drawable.bg_music);
     }
-    if (InLuxHelper.getInstance().getPlayState2() == PlayState.nil) {
+    if (InLuxHelper.getInstance().getPlayState() == PlayState.nil) {
       return;
     }
-    if (InLuxHelper.getInstance().getPlayState2() == PlayState.play) {
+    if (InLuxHelper.getInstance().getPlayState() == PlayState.play) {
       playview.setImageResource(R.drawable.music_stop_selector);
       startAnimation();
     } else {

@@ -42,7 +42,7 @@ public class AudioUtils {
 		@Override
 		public void onAudioFocusChange(int focusChange) {
 			Log.i(TAG, "音乐播放焦点发生变化");
-			PlayState	play	= InLuxHelper.getInstance().getPlayState2();
+			PlayState	play	= InLuxHelper.getInstance().getPlayState();
 		}
 	};
 	

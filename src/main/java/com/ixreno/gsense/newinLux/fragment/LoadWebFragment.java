@@ -111,7 +111,7 @@ public class LoadWebFragment extends Fragment {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             // Playback is paused on every page start, including redirects and back navigation.
-            if(InLuxHelper.getInstance().getPlayState2()== PlayState.play){
+            if(InLuxHelper.getInstance().getPlayState()== PlayState.play){
                 InLuxHelper.getInstance().PlayOrPause();//暂停当前播放
             }
 

@@ -83,7 +83,7 @@ public class LocalMusicFragment extends Fragment implements onMusicPlayPositionC
 
         // Playback is restarted only if nothing is playing or another row is current. Tapping the
         // row that is already playing just opens the player screen.
-        if (InLuxHelper.getInstance().getPlayState2() != PlayState.play || InLuxHelper.getInstance().getCurrentPosition() != position) {
+        if (InLuxHelper.getInstance().getPlayState() != PlayState.play || InLuxHelper.getInstance().getCurrentPosition() != position) {
             InLuxHelper.getInstance().PlayAtIndex(position);
         }
 
@@ -226,7 +226,7 @@ public class LocalMusicFragment extends Fragment implements onMusicPlayPositionC
 
             // The play bar shows only on the current row, and only while the state is play. The
             // green name below marks the current row whatever the state.
-            if (InLuxHelper.getInstance().getCurrentPosition() == position && InLuxHelper.getInstance().getPlayState2() == PlayState.play) {
+            if (InLuxHelper.getInstance().getCurrentPosition() == position && InLuxHelper.getInstance().getPlayState() == PlayState.play) {
                 holder.playBarView.show();
             } else {
                 holder.playBarView.hide();

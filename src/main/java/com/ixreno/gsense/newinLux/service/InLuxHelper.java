@@ -62,9 +62,9 @@ public class InLuxHelper {
     /**
      * PlayState.nil stands for "no service", so callers can avoid a null check.
      */
-    public PlayState getPlayState2() {
+    public PlayState getPlayState() {
         if (InLuxService.getInstance() == null) return PlayState.nil;
-        return InLuxService.getInstance().getPlayState2();
+        return InLuxService.getInstance().getPlayState();
     }
 
     public void PlayOrPause() {

@@ -641,8 +641,8 @@ public class InLuxService extends Service implements MediaPlayer.OnPreparedListe
 
     protected PlayState playState = PlayState.nil;
 
-    protected PlayState getPlayState2() {
-        RBQLog.i("getPlayState2: 获取播放状态为：" + playState);
+    protected PlayState getPlayState() {
+        RBQLog.i("getPlayState: 获取播放状态为：" + playState);
         return playState;
     }
 

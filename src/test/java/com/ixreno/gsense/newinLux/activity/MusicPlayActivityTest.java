@@ -75,10 +75,10 @@ public class MusicPlayActivityTest {
         assertEquals(R.drawable.bg_music, shadowOf(image(R.id.play_bg).getDrawable()).getCreatedFromResId());
 
         click(screen.findViewById(R.id.playview));
-        assertEquals(PlayState.pause, InLuxHelper.getInstance().getPlayState2());
+        assertEquals(PlayState.pause, InLuxHelper.getInstance().getPlayState());
         assertShows(2, "Cello", State.PAUSED, R.drawable.music_begin_selector);
         click(screen.findViewById(R.id.playview));
-        assertEquals(PlayState.play, InLuxHelper.getInstance().getPlayState2());
+        assertEquals(PlayState.play, InLuxHelper.getInstance().getPlayState());
         assertShows(2, "Cello", State.STARTED, R.drawable.music_stop_selector);
 
         // a headset's keys, through the service's media session
@@ -106,7 +106,7 @@ public class MusicPlayActivityTest {
         MediaLibrary.install().add(EXTERNAL_CONTENT_URI, "Gone", "G", "/music/gone.mp3", 1024000, 180000, true, 7);
         ShadowMediaPlayer.addException(DataSource.toDataSource("/music/gone.mp3"), new FileNotFoundException("/music/gone.mp3"));
         tapTrack(0);
-        assertEquals(PlayState.nil, InLuxHelper.getInstance().getPlayState2());
+        assertEquals(PlayState.nil, InLuxHelper.getInstance().getPlayState());
         assertEquals(State.IDLE, player.getState());
     }
 

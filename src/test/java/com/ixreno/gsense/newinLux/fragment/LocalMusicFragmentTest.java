@@ -68,7 +68,7 @@ public class LocalMusicFragmentTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         AppLauncher.idle(Duration.ZERO);
         assertEquals(1, InLuxHelper.getInstance().getCurrentPosition());
-        assertEquals(PlayState.play, InLuxHelper.getInstance().getPlayState2());
+        assertEquals(PlayState.play, InLuxHelper.getInstance().getPlayState());
         assertEquals(DataSource.toDataSource("/music/c.mp3"), player.getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
         assertEquals(Color.GREEN, name(list, 1).getCurrentTextColor());
