@@ -229,11 +229,11 @@ public class MusicPlayActivity extends BaseActivity implements onMusicPlayStatus
   }
 
   @Override
-  public void onMusicPresseChanage(int progress) {
+  public void onMusicPresseChanage(int percent) {
     // Values above the arc's maximum are dropped, not clamped. With a max of 100, a value of 120
     // leaves the arc unchanged.
-    if (seekarc != null && progress <= seekarc.getmMax()) {
-      seekarc.setProgress(progress);
+    if (seekarc != null && percent <= seekarc.getmMax()) {
+      seekarc.setProgress(percent);
     }
   }
 
