@@ -128,7 +128,7 @@ public class DeviceConnectActivity extends BaseActivity implements BleScaneStatu
                 return;
             // At most 6 BLE lights may be connected; a tap on another light when 6 are already
             // connected only shows a toast.
-            if (LightsUtils.getInstance().getLightSize() >= 6 && !LightsUtils.getInstance().isConnedByDevice(deviceAdapter.getDevice(position))) {
+            if (LightsUtils.getInstance().getLightSize() >= LightsUtils.MAX_LIGHTS && !LightsUtils.getInstance().isConnedByDevice(deviceAdapter.getDevice(position))) {
                 Toast.makeText(mContext, "连接设备数量不能超过6个", Toast.LENGTH_SHORT).show();
                 return;
             }

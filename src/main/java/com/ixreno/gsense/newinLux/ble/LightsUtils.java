@@ -36,7 +36,7 @@ public class LightsUtils {
     /**
      * 最多连接的灯数
      */
-    private static final int MAX_LIGHTS = 6;
+    public static final int MAX_LIGHTS = 6;
 
     private static LightsUtils instance;
 
