@@ -32,20 +32,26 @@ public class LinearGradientUtil2 {
      * 例如 {黑, 红}、max 255、position 128：128/255 处，约为 0xFF800000。
      */
     public int getColor(int position) {
-        float unit = (float) position / mMax;
+        return getColor(mColors, (float) position / mMax);
+    }
+
+    /**
+     * unit 在 0..1 上：小于等于 0 取第一个颜色，大于等于 1 取最后一个颜色，其间取相邻两色的线性混合。
+     */
+    public static int getColor(int[] colors, float unit) {
         if (unit <= 0) {
-            return mColors[0];
+            return colors[0];
         }
         if (unit >= 1) {
-            return mColors[mColors.length - 1];
+            return colors[colors.length - 1];
         }
 
-        float p = unit * (mColors.length - 1);
+        float p = unit * (colors.length - 1);
         int i = (int) p;
         p -= i;
 
-        int c0 = mColors[i];
-        int c1 = mColors[i + 1];
+        int c0 = colors[i];
+        int c1 = colors[i + 1];
         int a = ave(Color.alpha(c0), Color.alpha(c1), p);
         int r = ave(Color.red(c0), Color.red(c1), p);
         int g = ave(Color.green(c0), Color.green(c1), p);
@@ -54,7 +60,7 @@ public class LinearGradientUtil2 {
         return Color.argb(a, r, g, b);
     }
 
-    private int ave(int s, int d, float p) {
+    private static int ave(int s, int d, float p) {
         return s + Math.round(p * (d - s));
     }
 }

@@ -6,7 +6,6 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -17,6 +16,7 @@ import android.view.View;
 
 import com.ixreno.gsense.newinLux.R;
 import com.ixreno.gsense.newinLux.utils.DensityUtil;
+import com.ixreno.gsense.newinLux.utils.LinearGradientUtil2;
 
 /**
  * Square hue ring with a draggable handle. The listener gets a start call on press, colour updates
@@ -221,7 +221,7 @@ public class MyColorPickerView extends View {
                     }
 
                     if (mListener != null) {
-                        mListener.onEndColorChanaged(interpCircleColor(mCircleColors, unit));
+                        mListener.onEndColorChanaged(LinearGradientUtil2.getColor(mCircleColors, unit));
                     }
 
                     invalidate();
@@ -257,7 +257,7 @@ public class MyColorPickerView extends View {
                         }
 
                         if (mListener != null) {
-                            mListener.onColorChanged(interpCircleColor(mCircleColors, unit));
+                            mListener.onColorChanged(LinearGradientUtil2.getColor(mCircleColors, unit));
                         }
 
                     }
@@ -295,41 +295,6 @@ public class MyColorPickerView extends View {
         double fromCenter = (x * x + y * y) * Math.PI;
         return (fromCenter < outCircle && fromCenter > inCircle);
     }
-
-    /**
-     * Linear blend between neighbouring stops. With 7 colours, unit 0.25 gives p = 1.5, i = 1,
-     * halfway from 0xFFFF00FF to 0xFF0000FF, which is 0xFF8000FF.
-     */
-    private int interpCircleColor(int colors[], float unit) {
-        if (unit <= 0) {
-            return colors[0];
-        }
-        if (unit >= 1) {
-            return colors[colors.length - 1];
-        }
-
-        float p = unit * (colors.length - 1);
-        int i = (int)p;
-        p -= i;
-
-      // now p is just the fractional part [0...1) and i is the index
-        int c0 = colors[i];
-        // i + 1 stays in range because unit < 1 here, so i is at most length - 2.
-        int c1 = colors[i+1];
-        int a = ave(Color.alpha(c0), Color.alpha(c1), p);
-        int r = ave(Color.red(c0), Color.red(c1), p);
-        int g = ave(Color.green(c0), Color.green(c1), p);
-        int b = ave(Color.blue(c0), Color.blue(c1), p);
-
-        return Color.argb(a,r,g,b);
-    }
-
-    private int ave(int s, int d, float p) {
-        // Math.round rounds halves upward. For example, s = 255, d = 0, p = 0.5 gives 255 +
-        // round(-127.5) = 128.
-        return s + java.lang.Math.round(p * (d - s));
-    }
-
 
     public OnColorChangedListener getmListener() {
         return mListener;
